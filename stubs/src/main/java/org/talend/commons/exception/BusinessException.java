@@ -1,0 +1,5 @@
+// Stand-in for the host studio: an action's preconditions do not hold.
+package org.talend.commons.exception;
+
+public class BusinessException extends Exception {
+}

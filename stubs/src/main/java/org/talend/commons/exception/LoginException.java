@@ -1,0 +1,5 @@
+// Stand-in for the host studio: the repository refused the user.
+package org.talend.commons.exception;
+
+public class LoginException extends Exception {
+}

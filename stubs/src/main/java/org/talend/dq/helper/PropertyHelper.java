@@ -1,0 +1,21 @@
+// Stand-in for the host studio: the property of the repository item holding a model object.
+package org.talend.dq.helper;
+
+import org.eclipse.emf.ecore.EObject;
+import org.talend.core.model.properties.Item;
+import org.talend.core.model.properties.Property;
+
+public final class PropertyHelper {
+
+    private PropertyHelper() {
+    }
+
+    public static Property getProperty(EObject element) {
+        for (EObject o = element; o != null; o = o.eContainer()) {
+            if (o instanceof Item) {
+                return ((Item) o).getProperty();
+            }
+        }
+        return null;
+    }
+}
