@@ -68,7 +68,7 @@ public class TDQReportService extends TDQService implements ITDQReportService {
                     log.info(Messages.getString("TDQReportService.generatedOK", generator.getOutputFilename())); //$NON-NLS-1$
                 }
             } else {
-                log.error(Messages.getString("TDQReportService.generatedOK", path)); //$NON-NLS-1$
+                log.error(Messages.getString("TDQReportService.reportNotFound", path)); //$NON-NLS-1$
             }
         }
 
