@@ -1,4 +1,4 @@
-// Stand-in for the host studio: the service of data-quality rules.
+// Stand-in for the host studio: the data-quality rule service type.
 package org.talend.core;
 
 public interface ITDQRuleService {

@@ -1,4 +1,4 @@
-// Stand-in for the host studio: looks messages up in a bundle and fills their {n} places.
+// Stand-in for the host studio: looks up plug-in messages in a bundle, with MessageFormat arguments.
 package org.talend.commons.i18n;
 
 import java.text.MessageFormat;
@@ -15,7 +15,7 @@ public class MessagesCore {
         }
     }
 
-    public static String getString(String key, String pluginId, ResourceBundle resourceBundle, Object... args) {
+    public static String getString(String key, String pluginId, ResourceBundle resourceBundle, Object[] args) {
         return MessageFormat.format(getString(key, pluginId, resourceBundle), args);
     }
 }

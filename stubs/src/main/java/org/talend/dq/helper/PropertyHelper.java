@@ -1,4 +1,4 @@
-// Stand-in for the host studio: the property of the repository item holding a model object.
+// Stand-in for the host studio: finds the repository property of a model element.
 package org.talend.dq.helper;
 
 import org.eclipse.emf.ecore.EObject;
@@ -10,6 +10,7 @@ public final class PropertyHelper {
     private PropertyHelper() {
     }
 
+    // The property of the item holding the element, or null.
     public static Property getProperty(EObject element) {
         for (EObject o = element; o != null; o = o.eContainer()) {
             if (o instanceof Item) {

@@ -1,4 +1,4 @@
-// Stand-in for the host studio: a job component.
+// Stand-in for the host studio: a component of the job designer's palette.
 package org.talend.core.model.components;
 
 public interface IComponent {

@@ -1,4 +1,4 @@
-// Stand-in for the host studio: a job element holding parameters.
+// Stand-in for the host studio: an element of a job (node, connection...) holding parameters.
 package org.talend.core.model.process;
 
 public interface IElement {
