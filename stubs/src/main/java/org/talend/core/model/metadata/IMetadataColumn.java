@@ -15,10 +15,6 @@ public interface IMetadataColumn {
 
     void setTalendType(String type);
 
-    String getType();
-
-    void setType(String type);
-
     boolean isNullable();
 
     void setNullable(boolean nullable);

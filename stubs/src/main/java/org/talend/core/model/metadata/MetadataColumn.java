@@ -9,8 +9,6 @@ public class MetadataColumn implements IMetadataColumn, Cloneable {
 
     private String talendType;
 
-    private String type;
-
     private boolean nullable;
 
     private Integer length;
@@ -41,14 +39,6 @@ public class MetadataColumn implements IMetadataColumn, Cloneable {
 
     public void setTalendType(String type) {
         this.talendType = type;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
     }
 
     public boolean isNullable() {

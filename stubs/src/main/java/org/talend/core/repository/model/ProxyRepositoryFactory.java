@@ -52,8 +52,9 @@ public final class ProxyRepositoryFactory implements IProxyRepositoryFactory {
         } else {
             Property p = item.getProperty();
             ItemState state = item.getState();
-            file = new File(new File(projectFolder(), ERepositoryObjectType.getItemType(item).getFolder() + "/"
-                    + (state == null || state.getPath() == null ? "" : state.getPath())), p.getLabel() + "_" + p.getVersion() + ".item");
+            String folder = ERepositoryObjectType.getItemType(item).getFolder() + "/"
+                    + (state == null || state.getPath() == null ? "" : state.getPath());
+            file = new File(new File(projectFolder(), folder), p.getLabel() + "_" + p.getVersion() + ".item");
         }
         try {
             HostModel.save(file, item);

@@ -56,8 +56,9 @@ public final class JobContextPropagationHelper {
                 manager.getListContext().add(context);
             } else {
                 for (IContextParameter param : context.getContextParameterList()) {
-                    if (existing.getContextParameterList().stream().noneMatch(p -> p.getName().equals(param.getName()))) {
-                        existing.getContextParameterList().add(param);
+                    List<IContextParameter> params = existing.getContextParameterList();
+                    if (params.stream().noneMatch(p -> p.getName().equals(param.getName()))) {
+                        params.add(param);
                     }
                 }
             }

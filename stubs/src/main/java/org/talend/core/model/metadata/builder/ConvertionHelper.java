@@ -43,7 +43,6 @@ public final class ConvertionHelper {
             c.setLabel(column.getLabel() != null ? column.getLabel() : name);
             c.setOriginalDbColumnName(name);
             c.setTalendType(column.getTalendType() != null ? column.getTalendType() : JavaTypesManager.STRING.getId());
-            c.setType(column.getSourceType());
             c.setNullable(column.isNullable());
             c.setLength(column.getLength());
             c.setPrecision(column.getPrecision());

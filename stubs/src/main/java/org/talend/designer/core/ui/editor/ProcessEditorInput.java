@@ -20,10 +20,13 @@ public class ProcessEditorInput implements IEditorInput {
 
     private IRepositoryNode repositoryNode;
 
-    // The stand-in opens new jobs only, so the loaded job is empty.
+    // With load, the job is rebuilt from the job file model the item holds.
     public ProcessEditorInput(ProcessItem item, boolean load) throws PersistenceException {
         this.item = item;
         this.process = new Process(item.getProperty());
+        if (load && item.getProcess() != null) {
+            process.loadXmlFile(item.getProcess());
+        }
     }
 
     public Process getLoadedProcess() {

@@ -53,7 +53,8 @@ public final class JobTemplateFactory {
                     unit.addFilter(new ComponentNameFilter("REGEXP:" + regex)); //$NON-NLS-1$
                     units.add(unit);
                 } else if ("connection".equals(t[0])) { //$NON-NLS-1$
-                    connectionManager.getConnections().add(new JobTemplateConnectionManager.ComponentConnection(t[1], t[2], t[3]));
+                    connectionManager.getConnections()
+                            .add(new JobTemplateConnectionManager.ComponentConnection(t[1], t[2], t[3]));
                 }
             }
         } catch (IOException e) {

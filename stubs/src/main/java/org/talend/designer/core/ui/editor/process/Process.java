@@ -2,21 +2,28 @@
 package org.talend.designer.core.ui.editor.process;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.emf.common.util.EList;
+import org.talend.core.model.components.IComponentsService;
+import org.talend.core.model.context.ContextUtils;
 import org.talend.core.model.context.JobContextManager;
 import org.talend.core.model.metadata.IMetadataColumn;
 import org.talend.core.model.metadata.IMetadataTable;
+import org.talend.core.model.metadata.MetadataColumn;
+import org.talend.core.model.process.EParameterFieldType;
 import org.talend.core.model.process.IConnection;
 import org.talend.core.model.process.IContext;
 import org.talend.core.model.process.IContextManager;
 import org.talend.core.model.process.IContextParameter;
 import org.talend.core.model.process.IElementParameter;
 import org.talend.core.model.properties.Property;
+import org.talend.designer.core.model.components.ElementParameter;
 import org.talend.designer.core.model.utils.emf.talendfile.ColumnType;
 import org.talend.designer.core.model.utils.emf.talendfile.ConnectionType;
 import org.talend.designer.core.model.utils.emf.talendfile.ContextParameterType;
@@ -127,6 +134,83 @@ public class Process {
             process.getNote().add(noteType);
         }
         return process;
+    }
+
+    // Rebuilds the job from its file model, the reverse of saveXmlFile.
+    @SuppressWarnings("unchecked")
+    public void loadXmlFile(ProcessType process) {
+        for (ContextType contextType : process.getContext()) {
+            contextManager.getListContext().remove(contextManager.getContext(contextType.getName()));
+            contextManager.getListContext().add(ContextUtils.convert2IContext(contextType));
+        }
+        if (process.getDefaultContext() != null) {
+            contextManager.setDefaultContext(contextManager.getContext(process.getDefaultContext()));
+        }
+        Map<String, Node> byName = new HashMap<String, Node>();
+        for (NodeType nodeType : (List<NodeType>) process.getNode()) {
+            Node node = new Node(IComponentsService.get().getComponentsFactory().get(nodeType.getComponentName()));
+            node.setLocation(new Point(nodeType.getPosX(), nodeType.getPosY()));
+            for (ElementParameterType paramType : (List<ElementParameterType>) nodeType.getElementParameter()) {
+                loadParameter(node, paramType);
+            }
+            for (MetadataType metadata : nodeType.getMetadata()) {
+                List<IMetadataColumn> columns = new ArrayList<IMetadataColumn>();
+                for (ColumnType columnType : metadata.getColumn()) {
+                    IMetadataColumn column = new MetadataColumn();
+                    column.setLabel(columnType.getName());
+                    column.setTalendType(columnType.getType());
+                    column.setNullable(columnType.isNullable());
+                    column.setLength(columnType.getLength());
+                    column.setPrecision(columnType.getPrecision());
+                    column.setPattern(columnType.getPattern());
+                    column.setOriginalDbColumnName(columnType.getOriginalDbColumnName());
+                    columns.add(column);
+                }
+                node.getMetadataFromConnector(metadata.getConnector()).setListColumns(columns);
+            }
+            addNodeContainer(new NodeContainer(node));
+            byName.put(node.getUniqueName(), node);
+        }
+        for (ConnectionType c : process.getConnection()) {
+            new org.talend.designer.core.ui.editor.connections.Connection(byName.get(c.getSource()), byName.get(c.getTarget()),
+                    c.getConnectorName(), c.getLabel());
+        }
+        for (NoteType noteType : process.getNote()) {
+            Note note = new Note();
+            note.setText(noteType.getText());
+            note.setLocation(new Point(noteType.getPosX(), noteType.getPosY()));
+            notes.add(note);
+        }
+    }
+
+    // Table values come back as rows of cells: a cell naming a column the row already has starts a new row.
+    private static void loadParameter(Node node, ElementParameterType paramType) {
+        if ("UNIQUE_NAME".equals(paramType.getName())) {
+            node.setUniqueName(paramType.getValue());
+            return;
+        }
+        IElementParameter param = node.getElementParameter(paramType.getName());
+        if (param == null) {
+            ElementParameter added = new ElementParameter(node);
+            added.setName(paramType.getName());
+            added.setFieldType(EParameterFieldType.valueOf(paramType.getField()));
+            node.addElementParameter(added);
+            param = added;
+        }
+        if (param.getFieldType() == EParameterFieldType.TABLE) {
+            List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+            for (ElementValueType cell : paramType.getElementValue()) {
+                if (rows.isEmpty() || rows.get(rows.size() - 1).containsKey(cell.getElementRef())) {
+                    rows.add(new HashMap<String, Object>());
+                }
+                rows.get(rows.size() - 1).put(cell.getElementRef(), cell.getValue());
+            }
+            param.setValue(rows);
+        } else if (param.getFieldType() == EParameterFieldType.CHECK) {
+            param.setValue(Boolean.valueOf(paramType.getValue()));
+        } else if (param.getFieldType() != EParameterFieldType.SCHEMA_TYPE) {
+            param.setValue(paramType.getValue());
+        }
     }
 
     @SuppressWarnings("unchecked")
