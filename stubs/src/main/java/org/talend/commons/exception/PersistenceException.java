@@ -1,7 +1,9 @@
-// Stand-in for the host studio: the checked exception of repository reads and writes.
+// Stand-in for the host studio: a repository read or write failed.
 package org.talend.commons.exception;
 
 public class PersistenceException extends Exception {
 
-    private static final long serialVersionUID = 1L;
+    public PersistenceException(Throwable cause) {
+        super(cause);
+    }
 }

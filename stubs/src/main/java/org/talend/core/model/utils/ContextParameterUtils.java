@@ -1,6 +1,7 @@
-// Stand-in for the host studio: resolves context variables of job parameters.
+// Stand-in for the host studio: context variables are written "context.<name>" in Java jobs.
 package org.talend.core.model.utils;
 
+import org.talend.core.language.ECodeLanguage;
 import org.talend.designer.core.model.utils.emf.talendfile.ContextParameterType;
 import org.talend.designer.core.model.utils.emf.talendfile.ContextType;
 
@@ -11,12 +12,14 @@ public final class ContextParameterUtils {
     private ContextParameterUtils() {
     }
 
-    // "context.x" gives the value of x in the context; any other value comes back as it is.
+    public static String getNewScriptCode(String name, ECodeLanguage language) {
+        return PREFIX + name;
+    }
+
     public static String getOriginalValue(ContextType context, String value) {
-        if (value != null && value.startsWith(PREFIX)) {
-            String name = value.substring(PREFIX.length());
+        if (context != null && value != null && value.startsWith(PREFIX)) {
             for (ContextParameterType param : context.getContextParameter()) {
-                if (name.equals(param.getName())) {
+                if (value.equals(PREFIX + param.getName())) {
                     return param.getValue();
                 }
             }
