@@ -5,14 +5,22 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.talend.commons.emf.HostModel;
+import org.talend.core.model.components.IComponentsService;
 import org.talend.core.model.migration.AbstractJobMigrationTask;
+import org.talend.core.model.process.IElementParameter;
 import org.talend.core.model.properties.Item;
 import org.talend.datacleansing.core.migration.UpdateTDataEncryptAndDecryptParamTask;
 import org.talend.datacleansing.core.migration.UpdateTDataMaskAddParamTask;
 import org.talend.datacleansing.core.migration.UpdateTDataQualityRulesWebAppTask;
 import org.talend.datacleansing.core.migration.UpdateTMatchGroupOutPutSchemaTask;
 import org.talend.datacleansing.core.migration.UpdateTMultiPatternTableParamTask;
+import org.talend.datacleansing.core.service.TDQPatternService;
+import org.talend.datacleansing.core.service.TDQReportService;
+import org.talend.designer.core.model.components.ElementParameter;
+import org.talend.designer.core.ui.editor.nodes.Node;
 
 /**
  * Plays the host studio's part for each job of the plug-ins: one sub-command a job. The workspace is the folder of the
@@ -26,10 +34,62 @@ public class Main {
         case "migrate":
             migrate(new File(args[1]));
             break;
+        case "patterns":
+            patterns(args[1]);
+            break;
+        case "select-pattern":
+            selectPattern(args[1]);
+            break;
+        case "pattern-regex":
+            patternRegex(new File(args[1]), args[2]);
+            break;
+        case "report":
+            new TDQReportService().executeReport(orNull(args[1]), orNull(args[2]), args[3]);
+            break;
         default:
-            System.err.println("usage: Main migrate <job item file>");
+            System.err.println("usage: Main migrate <job item file> | patterns <dbType> | select-pattern <dbType>"
+                    + " | pattern-regex <pattern item file> <dbType> | report <names|-> <paths|-> <context>");
             System.exit(2);
         }
+    }
+
+    private static String orNull(String arg) {
+        return "-".equals(arg) ? null : arg;
+    }
+
+    // A tPatternCheck node of the job designer whose database type is dbType.
+    private static Node patternNode(String dbType) {
+        Node node = new Node(IComponentsService.get().getComponentsFactory().get("tPatternCheck"));
+        node.getElementParameter("PATTERN_REGEX_DB").setValue(dbType);
+        return node;
+    }
+
+    // Fills a pattern list parameter of the component, as its property view does, and prints it.
+    private static void patterns(String dbType) {
+        Node node = patternNode(dbType);
+        ElementParameter list = new ElementParameter(node);
+        new TDQPatternService().overridePatternList(node.getElementParameter("PATTERN_REGEX_DB"), list);
+        for (int i = 0; i < list.getListItemsValue().length; i++) {
+            System.out.println(list.getListItemsDisplayCodeName()[i] + " = " + list.getListItemsValue()[i]);
+        }
+    }
+
+    // Opens the pattern dialog from a cell editor of the component and prints the values picked.
+    private static void selectPattern(String dbType) {
+        Display display = Display.getDefault();
+        Shell shell = new Shell(display);
+        IElementParameter typeParam = patternNode(dbType).getElementParameter("PATTERN_REGEX_DB");
+        String[] info = new TDQPatternService().selectPattern(shell, typeParam);
+        System.out.println("PATTERN_ID = " + info[0] + "\nPATTERN_NAME = " + info[1] + "\nPATTERN_REGEX = " + info[2]
+                + "\nPATTERN_REGEX_DB = " + info[3]);
+        display.dispose();
+    }
+
+    // Prints the regex a tPatternCheck node of that database type takes from the pattern item.
+    private static void patternRegex(File file, String dbType) throws Exception {
+        Item item = (Item) HostModel.load(file).getContents().get(0);
+        TDQPatternService service = new TDQPatternService();
+        System.out.println(service.getPatternDisplayName(item) + " = " + service.getRegex(patternNode(dbType), item));
     }
 
     // Loads the job item, runs the migration tasks in their order and saves the item.

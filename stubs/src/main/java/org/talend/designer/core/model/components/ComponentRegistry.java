@@ -17,10 +17,10 @@ import org.talend.core.model.components.IComponentsFactory;
 
 public final class ComponentRegistry implements IComponentsFactory {
 
-    public static final ComponentRegistry INSTANCE = new ComponentRegistry();
-
     private static final Map<String, String> BUNDLES = Map.of("LP", "org.talend.designer.components.localprovider", "DQ",
             "org.talend.designer.components.tdqprovider");
+
+    public static final ComponentRegistry INSTANCE = new ComponentRegistry();
 
     private final Map<String, IComponent> components = new LinkedHashMap<String, IComponent>();
 
