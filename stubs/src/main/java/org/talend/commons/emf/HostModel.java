@@ -39,7 +39,7 @@ public final class HostModel {
     static {
         PACKAGE.setName("host");
         PACKAGE.setNsPrefix("host");
-        PACKAGE.setNsURI("http://www.talend.org/host");
+        PACKAGE.setNsURI("http://host.studio/model");
         PACKAGE.setEFactoryInstance(new EFactoryImpl() {
 
             @Override
