@@ -112,7 +112,8 @@ final class HostModelTypes {
         type(DatabaseConnection.class, DatabaseConnection.Impl.class, "serverName", "port", "username", "rawPassword",
                 "driverClass", "dbVersionString", "contextMode?", "contextId", "SID", "databaseType", "URL", "driverJarPath",
                 "uiSchema", "+dataPackage:Package");
-        type(DelimitedFileConnection.class, DelimitedFileConnection.Impl.class, "filePath", "+tables:MetadataTable");
+        type(DelimitedFileConnection.class, DelimitedFileConnection.Impl.class, "filePath", "fieldSeparatorValue",
+                "+tables:MetadataTable");
         type(GenericConnection.class, GenericConnection.Impl.class);
         type(MetadataTable.class, MetadataTable.Impl.class, "label", "+columns:MetadataColumn");
         type(MetadataColumn.class, MetadataColumn.Impl.class, "label", "talendType", "sourceType", "nullable?", "length#",

@@ -1,15 +1,25 @@
-// Stand-in for the host studio: a node of the repository tree showing an object; not filled by the stand-in yet.
+// Stand-in for the host studio: a node of the repository tree showing an object.
 package org.talend.repository.model;
 
 import org.talend.core.model.repository.IRepositoryViewObject;
 
 public class RepositoryNode implements IRepositoryNode {
 
+    private final IRepositoryViewObject object;
+
+    public RepositoryNode() {
+        this(null);
+    }
+
+    public RepositoryNode(IRepositoryViewObject object) {
+        this.object = object;
+    }
+
     public Object getProperties(EProperties key) {
-        return null;
+        return object == null ? null : object.getLabel();
     }
 
     public IRepositoryViewObject getObject() {
-        return null;
+        return object;
     }
 }

@@ -5,7 +5,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.stream.Stream;
 
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -20,6 +22,8 @@ import org.talend.core.model.properties.ItemState;
 import org.talend.core.model.properties.PropertiesFactory;
 import org.talend.core.model.properties.Property;
 import org.talend.core.model.repository.ERepositoryObjectType;
+import org.talend.core.model.repository.IRepositoryViewObject;
+import org.talend.core.model.repository.RepositoryViewObject;
 import org.talend.repository.ProjectManager;
 import org.talend.repository.RepositoryWorkUnit;
 import org.talend.repository.model.IProxyRepositoryFactory;
@@ -76,6 +80,22 @@ public final class ProxyRepositoryFactory implements IProxyRepositoryFactory {
             return null;
         }
         return null;
+    }
+
+    // The items kept in the type's folder and below it, by file name.
+    public List<IRepositoryViewObject> getAll(ERepositoryObjectType type) throws PersistenceException {
+        List<IRepositoryViewObject> result = new ArrayList<IRepositoryViewObject>();
+        Path folder = new File(projectFolder(), type.getFolder()).toPath();
+        if (Files.isDirectory(folder)) {
+            try (Stream<Path> files = Files.walk(folder)) {
+                for (Path f : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".item")).sorted()::iterator) {
+                    result.add(new RepositoryViewObject(((Item) HostModel.load(f.toFile()).getContents().get(0)).getProperty()));
+                }
+            } catch (IOException e) {
+                throw new PersistenceException(e);
+            }
+        }
+        return result;
     }
 
     private static File projectFolder() {

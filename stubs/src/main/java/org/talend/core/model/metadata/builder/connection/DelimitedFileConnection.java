@@ -17,6 +17,14 @@ public interface DelimitedFileConnection extends Connection {
         HostModel.set(this, "filePath", value);
     }
 
+    default String getFieldSeparatorValue() {
+        return (String) HostModel.get(this, "fieldSeparatorValue");
+    }
+
+    default void setFieldSeparatorValue(String value) {
+        HostModel.set(this, "fieldSeparatorValue", value);
+    }
+
     default EList<MetadataTable> getTables() {
         return HostModel.list(this, "tables");
     }

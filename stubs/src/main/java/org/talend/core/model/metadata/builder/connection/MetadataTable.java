@@ -10,8 +10,10 @@ public interface MetadataTable extends ModelElement {
     class Impl extends HostModel.HostObject implements MetadataTable {
     }
 
+    // A table retrieved from a database is labelled by its name unless given another label.
     default String getLabel() {
-        return (String) HostModel.get(this, "label");
+        String label = (String) HostModel.get(this, "label");
+        return label != null ? label : getName();
     }
 
     default void setLabel(String value) {

@@ -10,6 +10,8 @@ import org.talend.core.database.EDatabaseTypeName;
 import org.talend.core.model.metadata.IMetadataColumn;
 import org.talend.core.model.metadata.IMetadataTable;
 import org.talend.core.model.metadata.builder.connection.Connection;
+import org.talend.core.model.process.EParameterFieldType;
+import org.talend.core.model.process.IElementParameter;
 import org.talend.core.utils.TalendQuoteUtils;
 import org.talend.designer.core.ui.editor.nodes.Node;
 
@@ -50,7 +52,11 @@ public class QueryGuessCommand extends Command {
         for (IMetadataColumn column : table.getListColumns()) {
             names.add(quote(column.getOriginalDbColumnName()));
         }
-        String from = (StringUtils.isBlank(schema) ? "" : quote(schema) + ".") + quote(table.getTableName());
+        // The node's table name when it has one, else the schema's.
+        IElementParameter dbTable = node.getElementParameterFromField(EParameterFieldType.DBTABLE);
+        String name = dbTable == null || StringUtils.isBlank((String) dbTable.getValue()) ? table.getTableName()
+                : TalendQuoteUtils.removeQuotes((String) dbTable.getValue());
+        String from = (StringUtils.isBlank(schema) ? "" : quote(schema) + ".") + quote(name);
         String sql = "SELECT " + String.join(", ", names) + " FROM " + from + whereClause;
         node.getElementParameter("QUERY").setValue(TalendQuoteUtils.addQuotes(sql.replace("\"", "\\\"")));
     }

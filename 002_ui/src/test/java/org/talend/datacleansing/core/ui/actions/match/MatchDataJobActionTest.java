@@ -1,0 +1,103 @@
+package org.talend.datacleansing.core.ui.actions.match;
+
+import static org.junit.Assert.assertEquals;
+import static org.talend.datacleansing.core.ui.Ui.pick;
+import static org.talend.datacleansing.core.ui.Ui.press;
+import static org.talend.datacleansing.core.ui.Ui.select;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import org.eclipse.swt.widgets.Shell;
+import org.junit.Before;
+import org.junit.Test;
+import org.talend.datacleansing.core.ui.Fixtures;
+import org.talend.datacleansing.core.ui.Ui;
+import org.talend.designer.core.ui.editor.nodes.Node;
+
+// Needs a display (xvfb-run): the steps' dialogs are answered through SWT.
+public class MatchDataJobActionTest {
+
+    private File ws;
+
+    private final List<String> results = new ArrayList<String>();
+
+    // A workspace with the example's connections: delimited files customers and customers_ref, database shop_pg.
+    @Before
+    public void setUp() throws Exception {
+        ws = Fixtures.workspace();
+        Path from = Paths.get("../../example/data/DEMO/metadata");
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                Files.copy(f, new File(ws, "DEMO/metadata/" + from.relativize(f)).toPath());
+            }
+        }
+    }
+
+    // Runs the cheat sheet step on a new action, as the cheat sheet does, recording the results it notifies.
+    @SafeVarargs
+    private final void step(String step, Consumer<Shell>... answers) {
+        MatchDataJobAction action = new MatchDataJobAction();
+        action.addPropertyChangeListener(e -> results.add(step + "=" + e.getNewValue()));
+        Ui.play(() -> action.run(new String[] { step }, () -> "match.cheatsheet"), answers);
+    }
+
+    // Steps 1 and 2: file customers from the repository, then table customers of database shop_pg as lookup.
+    private void inputs() {
+        step("1", s -> press(s, "OK"), s -> {
+            pick(s, "customers");
+            press(s, "OK");
+        });
+        step("2", s -> {
+            select(s, 0, "DATABASE");
+            press(s, "OK");
+        }, s -> {
+            pick(s, "shop_pg", "customers");
+            press(s, "OK");
+        });
+    }
+
+    private static String labels(Node node) {
+        return node.getMetadataList().get(0).getListColumns().stream().map(c -> c.getLabel()).collect(Collectors.toList())
+                .toString();
+    }
+
+    private static String values(Node node, String... names) {
+        return Stream.of(names).map(n -> String.valueOf(n.contains(":") ? node.getElementParameter(n.split(":")[0])
+                .getChildParameters().get(n.split(":")[1]).getValue() : node.getElementParameter(n).getValue()))
+                .collect(Collectors.joining(" "));
+    }
+
+    // The main input reads the file of the connection with its schema; the lookup reads the table with its columns
+    // prefixed, its built-in schema and its query.
+    @Test
+    public void testInputs() {
+        inputs();
+        Node main = MatchDataJobAction.builder.getNodeByIndex("1");
+        assertEquals("tFileInputDelimited \"/tmp/customers.csv\" \";\" REPOSITORY file-customers", main.getComponent().getName()
+                + " " + values(main, "FILENAME", "FIELDSEPARATOR", "PROPERTY:PROPERTY_TYPE", "PROPERTY:REPOSITORY_PROPERTY_TYPE"));
+        assertEquals("[id, name, email, city]", labels(main));
+        Node lookup = MatchDataJobAction.builder.getNodeByIndex("2");
+        assertEquals("tPostgresqlInput \"localhost\" \"shop\" \"customers\" BUILT_IN conn-pg - customers conn-pg",
+                lookup.getComponent().getName() + " " + values(lookup, "HOST", "DBNAME", "TABLE", "SCHEMA:SCHEMA_TYPE",
+                        "SCHEMA:REPOSITORY_SCHEMA_TYPE", "PROPERTY:REPOSITORY_PROPERTY_TYPE"));
+        assertEquals("[ref_id, ref_name, ref_email, ref_birth_date]", labels(lookup));
+        assertEquals("\"SELECT id, name, email, birth_date FROM customers\"", values(lookup, "QUERY"));
+        assertEquals("[]", results.toString());
+    }
+
+    // An input dialog cancelled, the type or the repository object, fails the step.
+    @Test
+    public void testCancelledInput() {
+        step("1", s -> press(s, "Cancel"));
+        step("1", s -> press(s, "OK"), s -> press(s, "Cancel"));
+        assertEquals("[1=false, 1=false]", results.toString());
+    }
+}
