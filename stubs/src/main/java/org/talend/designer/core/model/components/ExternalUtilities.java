@@ -1,8 +1,9 @@
-// Stand-in for the host studio: opens the data of an external component (such as tMap); not done by the stand-in yet.
+// Stand-in for the host studio: opens the data of an external component (a tMap) on its node.
 package org.talend.designer.core.model.components;
 
 import org.talend.core.model.process.IExternalNode;
 import org.talend.designer.core.ui.editor.nodes.Node;
+import org.talend.designer.mapper.MapperComponent;
 
 public final class ExternalUtilities {
 
@@ -10,6 +11,6 @@ public final class ExternalUtilities {
     }
 
     public static IExternalNode getExternalNodeReadyToOpen(Node node) {
-        return null;
+        return new MapperComponent(node);
     }
 }

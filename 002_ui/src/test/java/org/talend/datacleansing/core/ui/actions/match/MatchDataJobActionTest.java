@@ -11,15 +11,19 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Before;
 import org.junit.Test;
 import org.talend.datacleansing.core.ui.Fixtures;
 import org.talend.datacleansing.core.ui.Ui;
+import org.talend.datacleansing.core.ui.jobs.dynamic.DynamicJobBuilder;
 import org.talend.designer.core.ui.editor.nodes.Node;
 
 // Needs a display (xvfb-run): the steps' dialogs are answered through SWT.
@@ -91,6 +95,58 @@ public class MatchDataJobActionTest {
         assertEquals("[ref_id, ref_name, ref_email, ref_birth_date]", labels(lookup));
         assertEquals("\"SELECT id, name, email, birth_date FROM customers\"", values(lookup, "QUERY"));
         assertEquals("[]", results.toString());
+    }
+
+    private static String links(Node node) {
+        return node.getIncomingConnections().stream().map(c -> c.getSource().getElementName() + ">" + c.getName())
+                .collect(Collectors.toList()).toString();
+    }
+
+    // Steps 3 to 5: each map passes its input on with the isReference and resource columns, the matching node takes both
+    // and a join key; a blocking key answered no inserts nothing, answered yes a tGenKey before each map, which keeps
+    // its mapping; then a threshold.
+    @Test
+    public void testMatchingBlockingThresholds() {
+        inputs();
+        step("3", s -> {
+            press(s, "+");
+            Ui.all(s, Combo.class).get(0).setText("name");
+            Ui.all(s, Combo.class).get(1).setText("ref_name");
+            press(s, "Finish");
+        });
+        DynamicJobBuilder builder = MatchDataJobAction.builder;
+        Node map = builder.getNodeByIndex("4");
+        assertEquals("[ref_id, ref_name, ref_email, ref_birth_date, ref_isReference, ref_resource]", labels(map));
+        assertEquals("row3.ref_id row3.ref_birth_date true \"Lookup\"", mapping(map, 0, 3, 4, 5));
+        Node match = builder.getNodeByIndex("5");
+        assertEquals("[tMap_1>row0, tMap_2>row1]", links(match));
+        assertEquals(2 + 12, match.getMetadataList().get(0).getListColumns().size());
+        assertEquals("[{INPUT_COLUMN=name, LOOKUP_COLUMN=ref_name}]", values(match, "JOIN_KEY"));
+
+        step("4", s -> press(s, "No"), s -> press(s, "Finish"));
+        assertEquals(null, builder.getNodeByIndex("11"));
+        step("4", s -> press(s, "Yes"), s -> press(s, "OK"), s -> press(s, "OK"), s -> press(s, "Finish"));
+        map = builder.getNodeByIndex("3");
+        Node key = builder.getNodeByIndex("11");
+        assertEquals("[tFileInputDelimited_1>row2] [tGenKey_1>row2_tGenKey_1] 175,400", links(key) + " " + links(map) + " "
+                + key.getPosX() + "," + key.getPosY());
+        assertEquals("[id, name, email, city, isReference, resource, T_GEN_KEY]", labels(map));
+        assertEquals("row2_tGenKey_1.id false \"Resource\" row2_tGenKey_1.T_GEN_KEY", mapping(map, 0, 4, 5, 6));
+        assertEquals("[tPostgresqlInput_1>row3]", links(builder.getNodeByIndex("12")));
+        assertEquals("[{INPUT_COLUMN=T_GEN_KEY, LOOKUP_COLUMN=T_GEN_KEY}]", values(match, "BLOCKING_DEFINITION"));
+
+        step("5", s -> {
+            Ui.type(s, "MATCHING_THRESHOLD", "0.8");
+            press(s, "Finish");
+        });
+        assertEquals("0.8", values(match, "MATCHING_THRESHOLD"));
+        assertEquals("[3=true, 4=true, 4=true, 5=true]", results.toString());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String mapping(Node map, int... rows) {
+        List<Map<String, Object>> value = (List<Map<String, Object>>) map.getElementParameter("MAPPING").getValue();
+        return IntStream.of(rows).mapToObj(i -> (String) value.get(i).get("EXPRESSION")).collect(Collectors.joining(" "));
     }
 
     // An input dialog cancelled, the type or the repository object, fails the step.

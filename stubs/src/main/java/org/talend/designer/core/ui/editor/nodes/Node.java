@@ -3,6 +3,7 @@ package org.talend.designer.core.ui.editor.nodes;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.eclipse.draw2d.geometry.Point;
 import org.talend.core.model.components.IComponent;
@@ -141,11 +142,16 @@ public class Node implements INode {
         return null;
     }
 
-    // Expressions naming the old row ("row1.col") now name the new one.
+    // Expressions naming the old row ("row1.col") now name the new one, in values and in table rows.
+    @SuppressWarnings("unchecked")
     public void renameData(String oldName, String newName) {
         for (IElementParameter param : parameters) {
             if (param.getValue() instanceof String) {
                 param.setValue(((String) param.getValue()).replace(oldName + ".", newName + "."));
+            } else if (param.getValue() instanceof List) {
+                for (Map<String, Object> row : (List<Map<String, Object>>) param.getValue()) {
+                    row.replaceAll((k, v) -> v instanceof String ? ((String) v).replace(oldName + ".", newName + ".") : v);
+                }
             }
         }
     }
