@@ -19,6 +19,7 @@ import org.talend.datacleansing.core.migration.UpdateTMatchGroupOutPutSchemaTask
 import org.talend.datacleansing.core.migration.UpdateTMultiPatternTableParamTask;
 import org.talend.datacleansing.core.service.TDQPatternService;
 import org.talend.datacleansing.core.service.TDQReportService;
+import org.talend.datacleansing.core.ui.actions.match.MatchDataJobAction;
 import org.talend.designer.core.model.components.ElementParameter;
 import org.talend.designer.core.ui.editor.nodes.Node;
 
@@ -46,9 +47,12 @@ public class Main {
         case "report":
             new TDQReportService().executeReport(orNull(args[1]), orNull(args[2]), args[3]);
             break;
+        case "match-job":
+            matchJob();
+            break;
         default:
             System.err.println("usage: Main migrate <job item file> | patterns <dbType> | select-pattern <dbType>"
-                    + " | pattern-regex <pattern item file> <dbType> | report <names|-> <paths|-> <context>");
+                    + " | pattern-regex <pattern item file> <dbType> | report <names|-> <paths|-> <context> | match-job");
             System.exit(2);
         }
     }
@@ -90,6 +94,17 @@ public class Main {
         Item item = (Item) HostModel.load(file).getContents().get(0);
         TDQPatternService service = new TDQPatternService();
         System.out.println(service.getPatternDisplayName(item) + " = " + service.getRegex(patternNode(dbType), item));
+    }
+
+    // Plays the match-data cheat sheet: its steps 1 to 8, then finish, each on a new action; between steps the
+    // workbench handles the pending UI events.
+    private static void matchJob() {
+        for (String step : new String[] { "1", "2", "3", "4", "5", "6", "7", "8", "-1" }) {
+            new MatchDataJobAction().run(new String[] { step }, () -> "org.talend.datacleansing.match");
+            while (Display.getDefault().readAndDispatch()) {
+                // next event
+            }
+        }
     }
 
     // Loads the job item, runs the migration tasks in their order and saves the item.

@@ -100,17 +100,12 @@ public final class Ui {
         fire(combo);
     }
 
-    // Types into the text (or combo) that follows the label.
+    // Types into the text that follows the label.
     public static void type(Shell shell, String label, String text) {
         for (Label l : all(shell, Label.class)) {
             if (l.getText().equals(label)) {
                 Control[] siblings = l.getParent().getChildren();
-                Control next = siblings[Arrays.asList(siblings).indexOf(l) + 1];
-                if (next instanceof Text) {
-                    ((Text) next).setText(text);
-                } else {
-                    ((Combo) next).setText(text);
-                }
+                ((Text) siblings[Arrays.asList(siblings).indexOf(l) + 1]).setText(text);
                 return;
             }
         }

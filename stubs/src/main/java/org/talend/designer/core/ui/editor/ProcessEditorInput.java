@@ -20,10 +20,13 @@ public class ProcessEditorInput implements IEditorInput {
 
     private IRepositoryNode repositoryNode;
 
-    // The stand-in opens new jobs only, so the loaded job is empty.
+    // The job is loaded from the item's job file model.
     public ProcessEditorInput(ProcessItem item, boolean load) throws PersistenceException {
         this.item = item;
         this.process = new Process(item.getProperty());
+        if (load && item.getProcess() != null) {
+            process.loadXmlFile(item.getProcess());
+        }
     }
 
     public Process getLoadedProcess() {

@@ -1,6 +1,11 @@
 package org.talend.datacleansing.core.ui.actions.match;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.talend.datacleansing.core.ui.Fixtures.columns;
+import static org.talend.datacleansing.core.ui.Fixtures.node;
+import static org.talend.datacleansing.core.ui.Fixtures.param;
 import static org.talend.datacleansing.core.ui.Ui.pick;
 import static org.talend.datacleansing.core.ui.Ui.press;
 import static org.talend.datacleansing.core.ui.Ui.select;
@@ -10,8 +15,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
@@ -21,10 +26,17 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Before;
 import org.junit.Test;
+import org.talend.core.model.properties.ProcessItem;
 import org.talend.datacleansing.core.ui.Fixtures;
 import org.talend.datacleansing.core.ui.Ui;
 import org.talend.datacleansing.core.ui.jobs.dynamic.DynamicJobBuilder;
+import org.talend.designer.core.model.components.ExternalUtilities;
+import org.talend.designer.core.model.utils.emf.talendfile.ElementParameterType;
+import org.talend.designer.core.model.utils.emf.talendfile.NodeType;
+import org.talend.designer.core.model.utils.emf.talendfile.ProcessType;
 import org.talend.designer.core.ui.editor.nodes.Node;
+import org.talend.designer.mapper.external.data.ExternalMapperData;
+import org.talend.designer.mapper.external.data.ExternalMapperTableEntry;
 
 // Needs a display (xvfb-run): the steps' dialogs are answered through SWT.
 public class MatchDataJobActionTest {
@@ -85,8 +97,9 @@ public class MatchDataJobActionTest {
     public void testInputs() {
         inputs();
         Node main = MatchDataJobAction.builder.getNodeByIndex("1");
-        assertEquals("tFileInputDelimited \"/tmp/customers.csv\" \";\" REPOSITORY file-customers", main.getComponent().getName()
-                + " " + values(main, "FILENAME", "FIELDSEPARATOR", "PROPERTY:PROPERTY_TYPE", "PROPERTY:REPOSITORY_PROPERTY_TYPE"));
+        assertEquals("tFileInputDelimited \"/tmp/customers.csv\" \";\" REPOSITORY file-customers",
+                main.getComponent().getName() + " " + values(main, "FILENAME", "FIELDSEPARATOR", "PROPERTY:PROPERTY_TYPE",
+                        "PROPERTY:REPOSITORY_PROPERTY_TYPE"));
         assertEquals("[id, name, email, city]", labels(main));
         Node lookup = MatchDataJobAction.builder.getNodeByIndex("2");
         assertEquals("tPostgresqlInput \"localhost\" \"shop\" \"customers\" BUILT_IN conn-pg - customers conn-pg",
@@ -124,7 +137,7 @@ public class MatchDataJobActionTest {
         assertEquals("[{INPUT_COLUMN=name, LOOKUP_COLUMN=ref_name}]", values(match, "JOIN_KEY"));
 
         step("4", s -> press(s, "No"), s -> press(s, "Finish"));
-        assertEquals(null, builder.getNodeByIndex("11"));
+        assertNull(builder.getNodeByIndex("11"));
         step("4", s -> press(s, "Yes"), s -> press(s, "OK"), s -> press(s, "OK"), s -> press(s, "Finish"));
         map = builder.getNodeByIndex("3");
         Node key = builder.getNodeByIndex("11");
@@ -143,10 +156,67 @@ public class MatchDataJobActionTest {
         assertEquals("[3=true, 4=true, 4=true, 5=true]", results.toString());
     }
 
+    // Steps 6 to 8 and finish: matches to a MySQL table, possible matches split, aggregated and written to a file,
+    // unmatched to a file; the job saved holds the ten nodes linked as the steps say, and it is run.
+    @Test
+    public void testOutputs() {
+        List<String> log = Fixtures.log();
+        inputs();
+        step("3", s -> press(s, "Finish"));
+        step("4", s -> press(s, "No"), s -> press(s, "Finish"));
+        step("5", s -> press(s, "Finish"));
+        step("6", s -> {
+            select(s, 0, "Database");
+            s.getDisplay().asyncExec(() -> {
+                select(s, 1, "MySQL");
+                s.getDisplay().asyncExec(() -> {
+                    Ui.type(s, "TABLE", "\"matches\"");
+                    press(s, "Finish");
+                });
+            });
+        });
+        step("7", s -> press(s, "Finish"));
+        step("8", s -> press(s, "Finish"));
+        step("-1");
+
+        ProcessType job = Fixtures.savedJob(ws);
+        assertEquals(Arrays.asList("tFileInputDelimited_1>tMap_1:row2:FLOW", "tPostgresqlInput_1>tMap_2:row3:FLOW",
+                "tMap_1>tRecordMatching_1:row0:FLOW", "tMap_2>tRecordMatching_1:row1:FLOW",
+                "tRecordMatching_1>tMysqlOutput_1:row4:MATCHES", "tRecordMatching_1>tSplitRow_1:row5:POSSIBLE_MATCHES",
+                "tRecordMatching_1>tFileOutputDelimited_3:row8:NON_MATCHES", "tSplitRow_1>tAggregateRow_1:row6:FLOW",
+                "tAggregateRow_1>tFileOutputDelimited_2:row7:FLOW"), Fixtures.links(job));
+        assertEquals("file-customers", param(node(job, "tFileInputDelimited"), "PROPERTY:REPOSITORY_PROPERTY_TYPE"));
+        assertTrue(cells(node(job, "tMap")).containsAll(Arrays.asList("NAME=isReference", "EXPRESSION=false")));
+        assertEquals(14, columns(node(job, "tRecordMatching")).size());
+        NodeType matches = node(job, "tMysqlOutput");
+        assertEquals("\"matches\" CREATE_IF_NOT_EXISTS", param(matches, "TABLE") + " " + param(matches, "TABLE_ACTION"));
+        List<String> split = columns(node(job, "tSplitRow"));
+        assertEquals("12 S_MATCHING_WEIGHT:id_Double S_ref_birth_date:id_Date", split.size() + " " + split.get(0) + " "
+                + split.get(11));
+        assertTrue(cells(node(job, "tSplitRow")).containsAll(Arrays.asList("S_isReference=row5.isReference",
+                "S_isReference=row5.ref_isReference", "S_ref_id=row5.ref_id")));
+        assertTrue(cells(node(job, "tAggregateRow")).containsAll(Arrays.asList("FUNCTION=first", "OUTPUT_COLUMN=S_id")));
+        assertEquals("\"/tmp/possible_matches.csv\" \"/tmp/unmatched.csv\"", param((NodeType) job.getNode().get(8),
+                "FILENAME") + " " + param((NodeType) job.getNode().get(9), "FILENAME"));
+        assertTrue(job.getNote().get(0).getText().endsWith("file \"/tmp/customers.csv\" to the reference data in \"shop\"."
+                + "\"customers\" and\n sends the possible duplicate records in \"/tmp/possible_matches.csv\""));
+        String label = ((ProcessItem) job.eContainer()).getProperty().getLabel();
+        assertTrue(log.toString(), log.contains("INFO Run job " + label + " (10 components)"));
+        assertEquals("[3=true, 4=true, 5=true, 6=true, 7=true, 8=true]", results.toString());
+    }
+
+    // The cells of the node's table parameters as "column=value".
     @SuppressWarnings("unchecked")
+    private static List<String> cells(NodeType node) {
+        return ((List<ElementParameterType>) node.getElementParameter()).stream().flatMap(p -> p.getElementValue().stream())
+                .map(v -> v.getElementRef() + "=" + v.getValue()).collect(Collectors.toList());
+    }
+
+    // The expressions of those entries of the map's output table.
     private static String mapping(Node map, int... rows) {
-        List<Map<String, Object>> value = (List<Map<String, Object>>) map.getElementParameter("MAPPING").getValue();
-        return IntStream.of(rows).mapToObj(i -> (String) value.get(i).get("EXPRESSION")).collect(Collectors.joining(" "));
+        ExternalMapperData data = (ExternalMapperData) ExternalUtilities.getExternalNodeReadyToOpen(map).getExternalData();
+        List<ExternalMapperTableEntry> entries = data.getOutputTables().get(0).getMetadataTableEntries();
+        return IntStream.of(rows).mapToObj(i -> entries.get(i).getExpression()).collect(Collectors.joining(" "));
     }
 
     // An input dialog cancelled, the type or the repository object, fails the step.

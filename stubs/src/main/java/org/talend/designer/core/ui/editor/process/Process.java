@@ -2,21 +2,28 @@
 package org.talend.designer.core.ui.editor.process;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.emf.common.util.EList;
 import org.talend.core.model.context.JobContextManager;
 import org.talend.core.model.metadata.IMetadataColumn;
 import org.talend.core.model.metadata.IMetadataTable;
+import org.talend.core.model.metadata.MetadataColumn;
+import org.talend.core.model.process.EParameterFieldType;
 import org.talend.core.model.process.IConnection;
 import org.talend.core.model.process.IContext;
 import org.talend.core.model.process.IContextManager;
 import org.talend.core.model.process.IContextParameter;
 import org.talend.core.model.process.IElementParameter;
 import org.talend.core.model.properties.Property;
+import org.talend.designer.core.model.components.ComponentRegistry;
+import org.talend.designer.core.model.components.ElementParameter;
 import org.talend.designer.core.model.utils.emf.talendfile.ColumnType;
 import org.talend.designer.core.model.utils.emf.talendfile.ConnectionType;
 import org.talend.designer.core.model.utils.emf.talendfile.ContextParameterType;
@@ -129,6 +136,87 @@ public class Process {
         return process;
     }
 
+    // Loads the job file model saved by saveXmlFile: its nodes, links and notes; the contexts stay the default ones.
+    @SuppressWarnings("unchecked")
+    public void loadXmlFile(ProcessType process) {
+        Map<String, Node> loaded = new HashMap<String, Node>();
+        for (NodeType nodeType : (List<NodeType>) process.getNode()) {
+            Node node = new Node(ComponentRegistry.INSTANCE.get(nodeType.getComponentName()), this);
+            node.setLocation(new Point(nodeType.getPosX(), nodeType.getPosY()));
+            for (ElementParameterType paramType : (List<ElementParameterType>) nodeType.getElementParameter()) {
+                loadParameter(node, paramType);
+            }
+            for (MetadataType metadata : (List<MetadataType>) nodeType.getMetadata()) {
+                IMetadataTable table = node.getMetadataFromConnector(metadata.getConnector());
+                table.getListColumns().clear();
+                for (ColumnType columnType : (List<ColumnType>) metadata.getColumn()) {
+                    IMetadataColumn column = new MetadataColumn();
+                    column.setLabel(columnType.getName());
+                    column.setTalendType(columnType.getType());
+                    column.setNullable(columnType.isNullable());
+                    column.setLength(columnType.getLength());
+                    column.setPrecision(columnType.getPrecision());
+                    column.setPattern(columnType.getPattern());
+                    column.setOriginalDbColumnName(columnType.getOriginalDbColumnName());
+                    table.getListColumns().add(column);
+                }
+            }
+            addNodeContainer(new NodeContainer(node));
+            loaded.put(node.getUniqueName(), node);
+        }
+        for (ConnectionType link : (List<ConnectionType>) process.getConnection()) {
+            new org.talend.designer.core.ui.editor.connections.Connection(loaded.get(link.getSource()),
+                    loaded.get(link.getTarget()), link.getConnectorName(), link.getLabel());
+        }
+        for (NoteType noteType : (List<NoteType>) process.getNote()) {
+            Note note = new Note();
+            note.setText(noteType.getText());
+            note.setLocation(new Point(noteType.getPosX(), noteType.getPosY()));
+            notes.add(note);
+        }
+    }
+
+    // A parameter "name" or a child "name:child"; a parameter the component lacks is added.
+    private void loadParameter(Node node, ElementParameterType paramType) {
+        String[] names = paramType.getName().split(":");
+        String value = paramType.getValue();
+        IElementParameter param = node.getElementParameter(names[0]);
+        if (names[0].equals("UNIQUE_NAME")) {
+            uniqueNames.remove(node.getUniqueName());
+            uniqueNames.add(value);
+            node.setUniqueName(value);
+            return;
+        }
+        if (param == null) {
+            ElementParameter added = new ElementParameter(node);
+            added.setName(names[0]);
+            added.setFieldType(EParameterFieldType.valueOf(paramType.getField()));
+            node.addElementParameter(added);
+            param = added;
+        }
+        param = names.length > 1 ? param.getChildParameters().get(names[1]) : param;
+        switch (param.getFieldType()) {
+        case SCHEMA_TYPE:
+            break;
+        case CHECK:
+            param.setValue(Boolean.valueOf(value));
+            break;
+        case TABLE:
+            // a cell whose column the current row already has starts the next row
+            List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+            for (ElementValueType cell : (List<ElementValueType>) paramType.getElementValue()) {
+                if (rows.isEmpty() || rows.get(rows.size() - 1).containsKey(cell.getElementRef())) {
+                    rows.add(new LinkedHashMap<String, Object>());
+                }
+                rows.get(rows.size() - 1).put(cell.getElementRef(), cell.getValue());
+            }
+            param.setValue(rows);
+            break;
+        default:
+            param.setValue(value);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private static NodeType saveNode(Node node) {
         NodeType nodeType = FACTORY.createNodeType();
@@ -152,6 +240,10 @@ public class Process {
                 }
             }
             params.add(paramType);
+            for (IElementParameter child : param.getChildParameters().values()) {
+                params.add(parameter(param.getName() + ":" + child.getName(), child.getFieldType().getName(),
+                        child.getValue() == null ? null : child.getValue().toString()));
+            }
         }
         for (IMetadataTable table : node.getMetadataList()) {
             MetadataType metadata = FACTORY.createMetadataType();

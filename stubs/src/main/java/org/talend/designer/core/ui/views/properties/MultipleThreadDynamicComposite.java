@@ -8,12 +8,14 @@ import java.util.List;
 import java.util.Map;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.talend.core.model.metadata.IMetadataColumn;
 import org.talend.core.model.metadata.IMetadataTable;
@@ -53,7 +55,11 @@ public class MultipleThreadDynamicComposite extends Composite {
             case SCHEMA_TYPE:
                 List<String> labels = new ArrayList<String>();
                 ((IMetadataTable) value).getListColumns().forEach(c -> labels.add(c.getLabel()));
-                new Label(this, SWT.WRAP).setText(String.join(", ", labels));
+                Label schema = new Label(this, SWT.WRAP);
+                schema.setText(String.join(", ", labels));
+                GridData wrap = new GridData(GridData.FILL_HORIZONTAL);
+                wrap.widthHint = 500;
+                schema.setLayoutData(wrap);
                 break;
             default:
                 Text text = new Text(this, SWT.BORDER);
@@ -83,7 +89,10 @@ public class MultipleThreadDynamicComposite extends Composite {
             }
             value.add(row);
             row(rows, codes, row);
-            getShell().layout(true, true);
+            Shell shell = getShell();
+            Point size = shell.computeSize(SWT.DEFAULT, SWT.DEFAULT);
+            shell.setSize(Math.max(size.x, shell.getSize().x), Math.max(size.y, shell.getSize().y));
+            shell.layout(true, true);
         });
         for (Map<String, Object> row : value) {
             row(rows, codes, row);
