@@ -50,6 +50,7 @@ public final class Ui {
                         } else {
                             left.remove(0).accept(shell);
                         }
+                        return;
                     }
                 }
             }
