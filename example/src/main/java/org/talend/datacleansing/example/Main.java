@@ -21,6 +21,7 @@ import org.talend.datacleansing.core.service.TDQPatternService;
 import org.talend.datacleansing.core.service.TDQReportService;
 import org.talend.datacleansing.core.ui.actions.ThresholdViolationAlertAction;
 import org.talend.datacleansing.core.ui.actions.dqrules.DQRuleIndicatorJobAction;
+import org.talend.datacleansing.core.ui.actions.match.MatchDataJobAction;
 import org.talend.datacleansing.core.ui.jobs.template.AJobAction;
 import org.talend.dataquality.analysis.AnalysisResult;
 import org.talend.dataquality.properties.TDQAnalysisItem;
@@ -59,10 +60,13 @@ public class Main {
         case "alert-job":
             alertJob(args[1]);
             break;
+        case "match-job":
+            matchJob();
+            break;
         default:
             System.err.println("usage: Main migrate <job item file> | patterns <dbType> | select-pattern <dbType>"
                     + " | pattern-regex <pattern item file> <dbType> | report <names|-> <paths|-> <context>"
-                    + " | dqrule-job <analysis item file> valid|invalid | alert-job <report name>");
+                    + " | dqrule-job <analysis item file> valid|invalid | alert-job <report name> | match-job");
             System.exit(2);
         }
     }
@@ -104,6 +108,17 @@ public class Main {
         Item item = (Item) HostModel.load(file).getContents().get(0);
         TDQPatternService service = new TDQPatternService();
         System.out.println(service.getPatternDisplayName(item) + " = " + service.getRegex(patternNode(dbType), item));
+    }
+
+    // Plays the match-data cheat sheet: its steps 1 to 8, then finish, each on a new action; between steps the
+    // workbench handles the pending UI events.
+    private static void matchJob() {
+        for (String step : new String[] { "1", "2", "3", "4", "5", "6", "7", "8", "-1" }) {
+            new MatchDataJobAction().run(new String[] { step }, () -> "org.talend.datacleansing.match");
+            while (Display.getDefault().readAndDispatch()) {
+                // next event
+            }
+        }
     }
 
     // Loads the job item, runs the migration tasks in their order and saves the item.

@@ -20,7 +20,7 @@ public class ProcessEditorInput implements IEditorInput {
 
     private IRepositoryNode repositoryNode;
 
-    // With load, the job is rebuilt from the job file model the item holds.
+    // The job is loaded from the item's job file model.
     public ProcessEditorInput(ProcessItem item, boolean load) throws PersistenceException {
         this.item = item;
         this.process = new Process(item.getProperty());

@@ -4,13 +4,13 @@ package org.talend.designer.core.ui.editor.process;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.emf.common.util.EList;
-import org.talend.core.model.components.IComponentsService;
 import org.talend.core.model.context.ContextUtils;
 import org.talend.core.model.context.JobContextManager;
 import org.talend.core.model.metadata.IMetadataColumn;
@@ -23,6 +23,7 @@ import org.talend.core.model.process.IContextManager;
 import org.talend.core.model.process.IContextParameter;
 import org.talend.core.model.process.IElementParameter;
 import org.talend.core.model.properties.Property;
+import org.talend.designer.core.model.components.ComponentRegistry;
 import org.talend.designer.core.model.components.ElementParameter;
 import org.talend.designer.core.model.utils.emf.talendfile.ColumnType;
 import org.talend.designer.core.model.utils.emf.talendfile.ConnectionType;
@@ -136,7 +137,7 @@ public class Process {
         return process;
     }
 
-    // Rebuilds the job from its file model, the reverse of saveXmlFile.
+    // Loads the job file model saved by saveXmlFile: its contexts, nodes, links and notes.
     @SuppressWarnings("unchecked")
     public void loadXmlFile(ProcessType process) {
         for (ContextType contextType : process.getContext()) {
@@ -146,16 +147,17 @@ public class Process {
         if (process.getDefaultContext() != null) {
             contextManager.setDefaultContext(contextManager.getContext(process.getDefaultContext()));
         }
-        Map<String, Node> byName = new HashMap<String, Node>();
+        Map<String, Node> loaded = new HashMap<String, Node>();
         for (NodeType nodeType : (List<NodeType>) process.getNode()) {
-            Node node = new Node(IComponentsService.get().getComponentsFactory().get(nodeType.getComponentName()));
+            Node node = new Node(ComponentRegistry.INSTANCE.get(nodeType.getComponentName()), this);
             node.setLocation(new Point(nodeType.getPosX(), nodeType.getPosY()));
             for (ElementParameterType paramType : (List<ElementParameterType>) nodeType.getElementParameter()) {
                 loadParameter(node, paramType);
             }
-            for (MetadataType metadata : nodeType.getMetadata()) {
-                List<IMetadataColumn> columns = new ArrayList<IMetadataColumn>();
-                for (ColumnType columnType : metadata.getColumn()) {
+            for (MetadataType metadata : (List<MetadataType>) nodeType.getMetadata()) {
+                IMetadataTable table = node.getMetadataFromConnector(metadata.getConnector());
+                table.getListColumns().clear();
+                for (ColumnType columnType : (List<ColumnType>) metadata.getColumn()) {
                     IMetadataColumn column = new MetadataColumn();
                     column.setLabel(columnType.getName());
                     column.setTalendType(columnType.getType());
@@ -164,18 +166,17 @@ public class Process {
                     column.setPrecision(columnType.getPrecision());
                     column.setPattern(columnType.getPattern());
                     column.setOriginalDbColumnName(columnType.getOriginalDbColumnName());
-                    columns.add(column);
+                    table.getListColumns().add(column);
                 }
-                node.getMetadataFromConnector(metadata.getConnector()).setListColumns(columns);
             }
             addNodeContainer(new NodeContainer(node));
-            byName.put(node.getUniqueName(), node);
+            loaded.put(node.getUniqueName(), node);
         }
-        for (ConnectionType c : process.getConnection()) {
-            new org.talend.designer.core.ui.editor.connections.Connection(byName.get(c.getSource()), byName.get(c.getTarget()),
-                    c.getConnectorName(), c.getLabel());
+        for (ConnectionType link : (List<ConnectionType>) process.getConnection()) {
+            new org.talend.designer.core.ui.editor.connections.Connection(loaded.get(link.getSource()),
+                    loaded.get(link.getTarget()), link.getConnectorName(), link.getLabel());
         }
-        for (NoteType noteType : process.getNote()) {
+        for (NoteType noteType : (List<NoteType>) process.getNote()) {
             Note note = new Note();
             note.setText(noteType.getText());
             note.setLocation(new Point(noteType.getPosX(), noteType.getPosY()));
@@ -183,33 +184,44 @@ public class Process {
         }
     }
 
-    // Table values come back as rows of cells: a cell naming a column the row already has starts a new row.
-    private static void loadParameter(Node node, ElementParameterType paramType) {
-        if ("UNIQUE_NAME".equals(paramType.getName())) {
-            node.setUniqueName(paramType.getValue());
+    // A parameter "name" or a child "name:child"; a parameter the component lacks is added.
+    private void loadParameter(Node node, ElementParameterType paramType) {
+        String[] names = paramType.getName().split(":");
+        String value = paramType.getValue();
+        IElementParameter param = node.getElementParameter(names[0]);
+        if (names[0].equals("UNIQUE_NAME")) {
+            uniqueNames.remove(node.getUniqueName());
+            uniqueNames.add(value);
+            node.setUniqueName(value);
             return;
         }
-        IElementParameter param = node.getElementParameter(paramType.getName());
         if (param == null) {
             ElementParameter added = new ElementParameter(node);
-            added.setName(paramType.getName());
+            added.setName(names[0]);
             added.setFieldType(EParameterFieldType.valueOf(paramType.getField()));
             node.addElementParameter(added);
             param = added;
         }
-        if (param.getFieldType() == EParameterFieldType.TABLE) {
+        param = names.length > 1 ? param.getChildParameters().get(names[1]) : param;
+        switch (param.getFieldType()) {
+        case SCHEMA_TYPE:
+            break;
+        case CHECK:
+            param.setValue(Boolean.valueOf(value));
+            break;
+        case TABLE:
+            // a cell whose column the current row already has starts the next row
             List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-            for (ElementValueType cell : paramType.getElementValue()) {
+            for (ElementValueType cell : (List<ElementValueType>) paramType.getElementValue()) {
                 if (rows.isEmpty() || rows.get(rows.size() - 1).containsKey(cell.getElementRef())) {
-                    rows.add(new HashMap<String, Object>());
+                    rows.add(new LinkedHashMap<String, Object>());
                 }
                 rows.get(rows.size() - 1).put(cell.getElementRef(), cell.getValue());
             }
             param.setValue(rows);
-        } else if (param.getFieldType() == EParameterFieldType.CHECK) {
-            param.setValue(Boolean.valueOf(paramType.getValue()));
-        } else if (param.getFieldType() != EParameterFieldType.SCHEMA_TYPE) {
-            param.setValue(paramType.getValue());
+            break;
+        default:
+            param.setValue(value);
         }
     }
 
@@ -236,6 +248,10 @@ public class Process {
                 }
             }
             params.add(paramType);
+            for (IElementParameter child : param.getChildParameters().values()) {
+                params.add(parameter(param.getName() + ":" + child.getName(), child.getFieldType().getName(),
+                        child.getValue() == null ? null : child.getValue().toString()));
+            }
         }
         for (IMetadataTable table : node.getMetadataList()) {
             MetadataType metadata = FACTORY.createMetadataType();
