@@ -3,8 +3,13 @@ package org.talend.commons.emf;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.common.util.URI;
@@ -137,6 +142,19 @@ public final class HostModel {
             resource.load(null);
         }
         return resource;
+    }
+
+    // The first objects of the XMI files with that extension in the folder and below it, in path order.
+    public static List<EObject> loadAll(File folder, String extension) throws IOException {
+        List<EObject> roots = new ArrayList<>();
+        if (folder.isDirectory()) {
+            try (Stream<Path> files = Files.walk(folder.toPath())) {
+                for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(extension)).sorted()::iterator) {
+                    roots.add(load(file.toFile()).getContents().get(0));
+                }
+            }
+        }
+        return roots;
     }
 
     // Writes the objects as the contents of an XMI file.

@@ -3,12 +3,8 @@ package org.talend.core.repository.model;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
-import java.util.stream.Stream;
 
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IPath;
@@ -69,12 +65,10 @@ public final class ProxyRepositoryFactory implements IProxyRepositoryFactory {
 
     // The item of the project whose property has this id, or null.
     public Item getItem(String id) {
-        try (Stream<Path> files = Files.walk(projectFolder().toPath())) {
-            for (Iterator<Path> it = files.filter(f -> f.toString().endsWith(".item")).iterator(); it.hasNext();) {
-                for (EObject o : HostModel.load(it.next().toFile()).getContents()) {
-                    if (o instanceof Item && id.equals(((Item) o).getProperty().getId())) {
-                        return (Item) o;
-                    }
+        try {
+            for (EObject root : HostModel.loadAll(projectFolder(), ".item")) {
+                if (root instanceof Item && id.equals(((Item) root).getProperty().getId())) {
+                    return (Item) root;
                 }
             }
         } catch (IOException e) {
@@ -86,15 +80,12 @@ public final class ProxyRepositoryFactory implements IProxyRepositoryFactory {
     // The items kept in the type's folder and below it, by file name.
     public List<IRepositoryViewObject> getAll(ERepositoryObjectType type) throws PersistenceException {
         List<IRepositoryViewObject> result = new ArrayList<IRepositoryViewObject>();
-        Path folder = new File(projectFolder(), type.getFolder()).toPath();
-        if (Files.isDirectory(folder)) {
-            try (Stream<Path> files = Files.walk(folder)) {
-                for (Path f : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".item")).sorted()::iterator) {
-                    result.add(new RepositoryViewObject(((Item) HostModel.load(f.toFile()).getContents().get(0)).getProperty()));
-                }
-            } catch (IOException e) {
-                throw new PersistenceException(e);
+        try {
+            for (EObject root : HostModel.loadAll(new File(projectFolder(), type.getFolder()), ".item")) {
+                result.add(new RepositoryViewObject(((Item) root).getProperty()));
             }
+        } catch (IOException e) {
+            throw new PersistenceException(e);
         }
         return result;
     }

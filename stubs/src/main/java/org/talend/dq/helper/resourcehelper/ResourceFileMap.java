@@ -4,11 +4,8 @@ package org.talend.dq.helper.resourcehelper;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
@@ -32,13 +29,9 @@ public class ResourceFileMap {
     // The items of the files with that extension in the folder and its sub-folders, in path order.
     protected List<Item> getItems(IFolder folder, String extension) {
         List<Item> items = new ArrayList<>();
-        if (!folder.exists()) {
-            return items;
-        }
-        try (Stream<java.nio.file.Path> walk = Files.walk(folder.getLocation().toFile().toPath())) {
-            for (java.nio.file.Path file : walk.filter(f -> f.toString().endsWith(extension)).sorted()
-                    .collect(Collectors.toList())) {
-                items.add(getItem(file.toFile()));
+        try {
+            for (EObject root : HostModel.loadAll(folder.getLocation().toFile(), extension)) {
+                items.add((Item) root);
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
