@@ -111,12 +111,19 @@ public class Main {
     }
 
     // Plays the match-data cheat sheet: its steps 1 to 8, then finish, each on a new action; between steps the
-    // workbench handles the pending UI events.
+    // workbench handles the pending UI events. As the cheat sheet, it stops at the first step that reports a failure.
     private static void matchJob() {
         for (String step : new String[] { "1", "2", "3", "4", "5", "6", "7", "8", "-1" }) {
-            new MatchDataJobAction().run(new String[] { step }, () -> "org.talend.datacleansing.match");
+            boolean[] failed = new boolean[1];
+            MatchDataJobAction action = new MatchDataJobAction();
+            action.addPropertyChangeListener(e -> failed[0] |= Boolean.FALSE.equals(e.getNewValue()));
+            action.run(new String[] { step }, () -> "org.talend.datacleansing.match");
             while (Display.getDefault().readAndDispatch()) {
                 // next event
+            }
+            if (failed[0]) {
+                System.out.println("Step " + step + " did not complete");
+                return;
             }
         }
     }

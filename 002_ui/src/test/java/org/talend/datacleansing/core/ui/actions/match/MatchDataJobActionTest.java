@@ -156,8 +156,8 @@ public class MatchDataJobActionTest {
         assertEquals("[3=true, 4=true, 4=true, 5=true]", results.toString());
     }
 
-    // Steps 6 to 8 and finish: matches to a MySQL table, possible matches split, aggregated and written to a file,
-    // unmatched to a file; the job saved holds the ten nodes linked as the steps say, and it is run.
+    // Steps 6 to 8 and finish: matches to a file, possible matches split, aggregated and written to a MySQL table
+    // whose database name is left empty, unmatched to a file; the job saved holds the ten nodes linked as the steps say, and it is run.
     @Test
     public void testOutputs() {
         List<String> log = Fixtures.log();
@@ -165,41 +165,49 @@ public class MatchDataJobActionTest {
         step("3", s -> press(s, "Finish"));
         step("4", s -> press(s, "No"), s -> press(s, "Finish"));
         step("5", s -> press(s, "Finish"));
-        step("6", s -> {
+        step("6", s -> press(s, "Finish"));
+        step("7", s -> {
             select(s, 0, "Database");
             s.getDisplay().asyncExec(() -> {
                 select(s, 1, "MySQL");
                 s.getDisplay().asyncExec(() -> {
-                    Ui.type(s, "TABLE", "\"matches\"");
+                    Ui.type(s, "HOST", "\"localhost\"");
+                    Ui.type(s, "TABLE", "\"possible_matches\"");
+                    // A finish that fails leaves the page open: it is closed, and the step fails.
+                    s.getDisplay().asyncExec(() -> {
+                        if (!s.isDisposed()) {
+                            s.close();
+                        }
+                    });
                     press(s, "Finish");
                 });
             });
         });
-        step("7", s -> press(s, "Finish"));
         step("8", s -> press(s, "Finish"));
         step("-1");
 
         ProcessType job = Fixtures.savedJob(ws);
         assertEquals(Arrays.asList("tFileInputDelimited_1>tMap_1:row2:FLOW", "tPostgresqlInput_1>tMap_2:row3:FLOW",
                 "tMap_1>tRecordMatching_1:row0:FLOW", "tMap_2>tRecordMatching_1:row1:FLOW",
-                "tRecordMatching_1>tMysqlOutput_1:row4:MATCHES", "tRecordMatching_1>tSplitRow_1:row5:POSSIBLE_MATCHES",
+                "tRecordMatching_1>tFileOutputDelimited_1:row4:MATCHES", "tRecordMatching_1>tSplitRow_1:row5:POSSIBLE_MATCHES",
                 "tRecordMatching_1>tFileOutputDelimited_3:row8:NON_MATCHES", "tSplitRow_1>tAggregateRow_1:row6:FLOW",
-                "tAggregateRow_1>tFileOutputDelimited_2:row7:FLOW"), Fixtures.links(job));
+                "tAggregateRow_1>tMysqlOutput_1:row7:FLOW"), Fixtures.links(job));
         assertEquals("file-customers", param(node(job, "tFileInputDelimited"), "PROPERTY:REPOSITORY_PROPERTY_TYPE"));
         assertTrue(cells(node(job, "tMap")).containsAll(Arrays.asList("NAME=isReference", "EXPRESSION=false")));
         assertEquals(14, columns(node(job, "tRecordMatching")).size());
-        NodeType matches = node(job, "tMysqlOutput");
-        assertEquals("\"matches\" CREATE_IF_NOT_EXISTS", param(matches, "TABLE") + " " + param(matches, "TABLE_ACTION"));
+        NodeType possible = node(job, "tMysqlOutput");
+        assertEquals("\"localhost\" \"\" \"possible_matches\" CREATE_IF_NOT_EXISTS", param(possible, "HOST") + " "
+                + param(possible, "DBNAME") + " " + param(possible, "TABLE") + " " + param(possible, "TABLE_ACTION"));
         List<String> split = columns(node(job, "tSplitRow"));
         assertEquals("12 S_MATCHING_WEIGHT:id_Double S_ref_birth_date:id_Date", split.size() + " " + split.get(0) + " "
                 + split.get(11));
         assertTrue(cells(node(job, "tSplitRow")).containsAll(Arrays.asList("S_isReference=row5.isReference",
                 "S_isReference=row5.ref_isReference", "S_ref_id=row5.ref_id")));
         assertTrue(cells(node(job, "tAggregateRow")).containsAll(Arrays.asList("FUNCTION=first", "OUTPUT_COLUMN=S_id")));
-        assertEquals("\"/tmp/possible_matches.csv\" \"/tmp/unmatched.csv\"", param((NodeType) job.getNode().get(8),
+        assertEquals("\"/tmp/matches.csv\" \"/tmp/unmatched.csv\"", param((NodeType) job.getNode().get(5),
                 "FILENAME") + " " + param((NodeType) job.getNode().get(9), "FILENAME"));
         assertTrue(job.getNote().get(0).getText().endsWith("file \"/tmp/customers.csv\" to the reference data in \"shop\"."
-                + "\"customers\" and\n sends the possible duplicate records in \"/tmp/possible_matches.csv\""));
+                + "\"customers\" and\n sends the possible duplicate records in \"\".\"possible_matches\""));
         String label = ((ProcessItem) job.eContainer()).getProperty().getLabel();
         assertTrue(log.toString(), log.contains("INFO Run job " + label + " (10 components)"));
         assertEquals("[3=true, 4=true, 5=true, 6=true, 7=true, 8=true]", results.toString());
