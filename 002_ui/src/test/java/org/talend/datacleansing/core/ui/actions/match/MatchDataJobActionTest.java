@@ -157,7 +157,8 @@ public class MatchDataJobActionTest {
     }
 
     // Steps 6 to 8 and finish: matches to a file, possible matches split, aggregated and written to a MySQL table
-    // whose database name is left empty, unmatched to a file; the job saved holds the ten nodes linked as the steps say, and it is run.
+    // whose database name is left empty, unmatched to a file; the job saved holds the ten nodes linked as the steps
+    // say, and it is run.
     @Test
     public void testOutputs() {
         List<String> log = Fixtures.log();
