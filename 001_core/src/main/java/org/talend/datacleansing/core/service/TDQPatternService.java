@@ -351,7 +351,7 @@ public class TDQPatternService extends TDQService implements ITDQPatternService 
         if (item instanceof TDQPatternItem) {
             // With "/" as separator, state path "Regex/email" and display name "Email" give
             // "/email/Email". Other items give "".
-            String path = item.getState().getPath().replaceAll(REGEX + File.separator, ""); //$NON-NLS-1$ //$NON-NLS-2$
+            String path = item.getState().getPath().replace(REGEX + File.separator, ""); //$NON-NLS-1$ //$NON-NLS-2$
             name = File.separator + path + File.separator + item.getProperty().getDisplayName();
         }
         return name;

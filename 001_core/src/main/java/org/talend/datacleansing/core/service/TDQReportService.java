@@ -56,13 +56,13 @@ public class TDQReportService extends TDQService implements ITDQReportService {
                 LocalReportDocGenerator generator = new LocalReportDocGenerator(file);
                 generator.setContextGroupName(contextName);
                 TdReport report = RepResourceFileHelper.getInstance().findReport(file);
-                // Datamart failures propagate and stop the remaining reports, while generation
-                // failures below are only logged.
+                // Datamart and generation failures propagate and stop the remaining reports.
                 handleDatamart(report, contextName);
                 try {
                     generator.generate();
                 } catch (Throwable e) {
                     log.error(e.getMessage());
+                    throw new Exception(e);
                 }
                 if (log.isInfoEnabled()) {
                     log.info(Messages.getString("TDQReportService.generatedOK", generator.getOutputFilename())); //$NON-NLS-1$
@@ -115,12 +115,14 @@ public class TDQReportService extends TDQService implements ITDQReportService {
      * @return
      */
     private List<String> splitParameter(String parameter) {
-        // Empty tokens between adjacent commas are skipped, but blank ones survive trimming. For
-        // example, "a, ,b,,c" gives [a, "", b, c].
+        // Empty and blank tokens are skipped. For example, "a, ,b,,c" gives [a, b, c].
         StringTokenizer tokenizer = new StringTokenizer(parameter, ","); //$NON-NLS-1$
         List<String> result = new ArrayList<String>();
         while (tokenizer.hasMoreTokens()) {
-            result.add(tokenizer.nextToken().trim());
+            String token = tokenizer.nextToken().trim();
+            if (!token.isEmpty()) {
+                result.add(token);
+            }
         }
         return result;
     }

@@ -245,7 +245,7 @@ public class ThresholdViolationAlertAction extends ADatabaseJobAction {
                 + "+ \"]\"):\"\")+ \" \"+ (" + vINDV_ITHRESH_PERC_OK + ".equals(\"N\") ? (\"[\" + " + vThresholdPercLow + //$NON-NLS-1$ //$NON-NLS-2$
                 " + \",\" + " + vThresholdPercHigh + " + \"]\"): \"\")+ " + //$NON-NLS-1$ //$NON-NLS-2$
                 "(\"N/A\".equals(" + vColumnName + ") ? \"\" : \" on the column <font color=\\\"#ff0000\\\">\" + " + vColumnName + //$NON-NLS-1$ //$NON-NLS-2$
-                "+ \"</font>\")+ \" in table <font color=\\\"#ff0000\\\">\"+" + vTableName + "+\"</font> in database<\"+" + vSchemaName + "+\" or \"+" + vCatalogName + "+\"></p>\"";  //$NON-NLS-1$//$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+                "+ \"</font>\")+ \" in table <font color=\\\"#ff0000\\\">\"+" + vTableName + "+\"</font> in database&lt;\"+" + vSchemaName + "+\" or \"+" + vCatalogName + "+\"&gt;</p>\"";  //$NON-NLS-1$//$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
         return info;
     }
 

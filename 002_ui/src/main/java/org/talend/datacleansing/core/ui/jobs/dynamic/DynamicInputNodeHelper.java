@@ -82,6 +82,7 @@ public class DynamicInputNodeHelper {
      * @return the added input node, or null if none was added
      */
     public Node addInputNode() {
+        inputNode = null;
         TypeSelectDialog typeDialog = new TypeSelectDialog(null, categories);
         if (typeDialog.open() == Window.OK) {
             selecteCategory = typeDialog.getCategoryType();
@@ -112,7 +113,7 @@ public class DynamicInputNodeHelper {
                         connectionItem = action.getConnectionItem();
                         // selectObject stays null on this path, so the table name and schema are
                         // not set from a selection below.
-                        if (isDatabase) {
+                        if (isDatabase && connectionItem != null) {
                             // directly open the select dialog if is database type.
                             RepositoryNode node = RepositoryNodeHelper.recursiveFind(connectionItem.getProperty());
                             DatabaseConnection connection = (DatabaseConnection) connectionItem.getConnection();

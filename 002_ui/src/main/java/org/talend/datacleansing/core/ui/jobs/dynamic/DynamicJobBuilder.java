@@ -6,6 +6,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.log4j.Logger;
@@ -305,8 +307,8 @@ public class DynamicJobBuilder {
     /**
      * Spreads the upstream chain evenly between its farthest node and targetNode and returns the
      * slot just before targetNode. Example: target at x=400, three upstream nodes with the
-     * farthest at x=0, gives size 4 and offset 100; the two others move to x=100 and x=200 in list
-     * order, and the result is x=300. Integer division truncates the offsets. targetNode needs at
+     * farthest at x=0, gives size 4 and offset 100; the nearest moves to x=200 and the next to
+     * x=100, and the result is x=300. Integer division truncates the offsets. targetNode needs at
      * least one incoming connection, or the lookup at index -1 throws.
      */
     private Point getAssignLocation(Node targetNode) {
@@ -319,8 +321,8 @@ public class DynamicJobBuilder {
         int offsetY = Y / size;
         nodeList.remove(firstNode);
         for (int i = 0; i < nodeList.size(); i++) {
-            int actX = firstNode.getPosX() + offsetX * (i + 1);
-            int actY = firstNode.getPosY() + offsetY * (i + 1);
+            int actX = firstNode.getPosX() + offsetX * (nodeList.size() - i);
+            int actY = firstNode.getPosY() + offsetY * (nodeList.size() - i);
             ((Node) nodeList.get(i)).setLocation(new Point(actX, actY));
         }
 
@@ -448,15 +450,13 @@ public class DynamicJobBuilder {
     }
 
     /**
-     * noteTAG is read as a regular expression by replaceFirst and repText as a replacement string,
-     * so characters such as '$' or '\' have special meaning; only the first match changes, while
-     * the contains test is literal.
+     * noteTAG and repText are taken literally; only the first occurrence changes.
      */
     public void replaceNoteTag(String repText, String noteTAG) {
         if (note != null) {
             String text = note.getText();
             if (text.contains(noteTAG)) {
-                note.setText(text.replaceFirst(noteTAG, repText));
+                note.setText(text.replaceFirst(Pattern.quote(noteTAG), Matcher.quoteReplacement(repText)));
             }
         }
     }

@@ -173,7 +173,7 @@ public abstract class ADatabaseJobAction extends AJobAction {
                     || emfCompName.contains(ITCKUIService.get().getTCKJDBCType().getLabel())) {
                 // remove version 0 components
                 return IComponentsService.get().getComponentsFactory().getComponents().stream()
-                        .filter(c -> emfCompName.equals("t" + c.getName()) && !IGenericService.getService().isTcompv0(c))
+                        .filter(c -> emfCompName.equals(c.getName()) && !IGenericService.getService().isTcompv0(c))
                         .findFirst().orElse(emfComponent);
             }
         }

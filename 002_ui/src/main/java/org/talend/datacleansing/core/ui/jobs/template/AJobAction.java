@@ -111,7 +111,8 @@ public abstract class AJobAction extends AContextualAction implements ICheatShee
     }
 
     /**
-     * checkParameter runs first, so a BusinessException stops the run before any item is created.
+     * checkParameter runs first, so a BusinessException stops the run before any item is created; a
+     * failed item creation stops it too.
      * The maps are cleared on every run so that connection lookups only see nodes built from the
      * current template.
      */
@@ -131,7 +132,7 @@ public abstract class AJobAction extends AContextualAction implements ICheatShee
 
     }
 
-    private void init() {
+    private void init() throws BusinessException {
         this.initTalendProperty();
         this.initProcessItem();
         this.initTalendEditor();
@@ -147,7 +148,7 @@ public abstract class AJobAction extends AContextualAction implements ICheatShee
         property.setStatusCode(""); //$NON-NLS-1$
     }
 
-    private void initProcessItem() {
+    private void initProcessItem() throws BusinessException {
         processItem = PropertiesFactory.eINSTANCE.createProcessItem();
         processItem.setProperty(property);
         try {
@@ -178,8 +179,9 @@ public abstract class AJobAction extends AContextualAction implements ICheatShee
             workUnit.setAvoidUnloadResources(true);
             repositoryFactory.executeRepositoryWorkUnit(workUnit);
         } catch (PersistenceException e) {
-            // A persistence failure is only logged, and the run goes on with the item as built.
+            // A persistence failure is logged and stops the run.
             log.error(e, e);
+            throw new BusinessException();
         } finally {
             // In finally, so the shared help process and views are reset even when creation fails.
             clearHelpProcess();
@@ -202,7 +204,7 @@ public abstract class AJobAction extends AContextualAction implements ICheatShee
 
     /**
      * In editor mode the process comes from the opened editor. Otherwise it is loaded from the
-     * editor input without any UI. Open or load failures are only logged.
+     * editor input without any UI. Open or load failures are only logged and leave process null.
      */
     private void initTalendEditor() {
         if (this.isShowEditor()) {
@@ -236,7 +238,8 @@ public abstract class AJobAction extends AContextualAction implements ICheatShee
     /**
      * Order matters. buildConnections looks nodes up by unit id in the map filled by buildNode.
      * The commands run before setParameters, so subclasses work on nodes already in the process.
-     * The save comes last. A template that fails to load is logged and nothing is added.
+     * The save comes last. A template that fails to load is logged, and with it or without a process
+     * nothing is added.
      */
     private void addTemplateNodes() {
         IJobTemplate template = null;
@@ -245,7 +248,7 @@ public abstract class AJobAction extends AContextualAction implements ICheatShee
         } catch (TemplateException e) {
             log.error(e.getMessage(), e);
         }
-        if (template == null) {
+        if (template == null || process == null) {
             return;
         }
 
@@ -319,6 +322,9 @@ public abstract class AJobAction extends AContextualAction implements ICheatShee
     }
 
     private void buildConnections(IJobTemplate template) {
+        if (template.getConnectionManager() == null) {
+            return;
+        }
         List<JobTemplateConnectionManager.ComponentConnection> connList = template.getConnectionManager().getConnections();
         if (connList == null) {
             return;

@@ -10,7 +10,9 @@ import static org.talend.datacleansing.core.ui.Ui.pick;
 import static org.talend.datacleansing.core.ui.Ui.press;
 import static org.talend.datacleansing.core.ui.Ui.select;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -22,6 +24,7 @@ import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Before;
@@ -228,11 +231,26 @@ public class MatchDataJobActionTest {
         return IntStream.of(rows).mapToObj(i -> entries.get(i).getExpression()).collect(Collectors.joining(" "));
     }
 
-    // An input dialog cancelled, the type or the repository object, fails the step.
+    // An input dialog cancelled, the type, the repository object or a new connection, fails the step.
     @Test
     public void testCancelledInput() {
         step("1", s -> press(s, "Cancel"));
         step("1", s -> press(s, "OK"), s -> press(s, "Cancel"));
-        assertEquals("[1=false, 1=false]", results.toString());
+        // The step fails as one cancelled, with no error on the way.
+        ByteArrayOutputStream errors = new ByteArrayOutputStream();
+        PrintStream stderr = System.err;
+        System.setErr(new PrintStream(errors));
+        try {
+            step("2", s -> {
+                select(s, 0, "DATABASE");
+                Ui.all(s, Button.class).get(0).setSelection(false);
+                press(s, "Choose from the repository");
+                press(s, "OK");
+            }, s -> press(s, "Cancel"));
+        } finally {
+            System.setErr(stderr);
+        }
+        assertEquals("", errors.toString());
+        assertEquals("[1=false, 1=false, 2=false]", results.toString());
     }
 }

@@ -34,8 +34,7 @@ import org.talend.designer.mapper.external.data.ExternalMapperTableEntry;
 public class ChooseMatchingFiledPage extends ANodePropertyPage {
 
     /**
-     * Each ref_ label ends with its unprefixed label. createMetadataTabelEntries relies on this by
-     * matching with endsWith.
+     * The extra columns of the reference side; createMetadataTabelEntries gives them constants.
      */
     public static final String EXTRA_REF_REFERENCE_SCHEMA = "ref_isReference";
 
@@ -209,11 +208,10 @@ public class ChooseMatchingFiledPage extends ANodePropertyPage {
             entry.setName(label);
 
             // Connector "row1" on the reference side gives "row1.id", "true" and a quoted
-            // "Lookup". On the source side it gives "false" and "Resource". An input column whose
-            // label ends in isReference or resource also gets the constant.
-            if (label.endsWith(EXTRA_REFERENCE_SCHEMA)) {
+            // "Lookup". On the source side it gives "false" and "Resource".
+            if (label.equals(isReference ? EXTRA_REF_REFERENCE_SCHEMA : EXTRA_REFERENCE_SCHEMA)) {
                 entry.setExpression(String.valueOf(isReference));
-            } else if (label.endsWith(EXTRA_RESOURCE_SCHEMA)) {
+            } else if (label.equals(isReference ? EXTRA_REF_RESOURCE_SCHEMA : EXTRA_RESOURCE_SCHEMA)) {
                 String resource = isReference ? "Lookup" : "Resource";
                 entry.setExpression(TalendTextUtils.addQuotes(resource));
             } else {
