@@ -6,7 +6,7 @@ import org.talend.commons.i18n.MessagesCore;
 
 public class Messages extends MessagesCore {
 
-    // The bundle sits in this package, so its name does not clash with 001_core's "messages" bundle.
+    // The bundle sits in this package, so its name does not clash with the core plug-in's "messages" bundle.
     private static ResourceBundle resourceBundle = ResourceBundle
             .getBundle("org.talend.datacleansing.core.ui.i18n.messages"); //$NON-NLS-1$
 
