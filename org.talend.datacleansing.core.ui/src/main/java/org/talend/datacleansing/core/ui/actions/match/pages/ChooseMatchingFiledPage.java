@@ -66,7 +66,7 @@ public class ChooseMatchingFiledPage extends ANodePropertyPage {
             Node srcMap = createTMapNode(jobBuilder, "3", new Point(250, 400)); //$NON-NLS-1$
             Node refMap = createTMapNode(jobBuilder, "4", new Point(400, 275)); //$NON-NLS-1$
             // Index "5" is also the resource node index of ExactOutputPage.
-            jobNode = jobBuilder.addComponent("org.talend.designer.components.tdqprovider", "tRecordMatching", "5", //$NON-NLS-1$
+            jobNode = jobBuilder.addComponent("org.talend.designer.components.tdqprovider", "tRecordMatching", NODE_INDEX, //$NON-NLS-1$
                     new Point(400, 400));
             jobNode.getElementParameter("JOIN_KEY").setShow(true);
             jobNode.getElementParameter("BLOCKING_DEFINITION").setShow(false);
@@ -75,9 +75,9 @@ public class ChooseMatchingFiledPage extends ANodePropertyPage {
             // connect tmap to match
             String connectionType = EConnectionType.FLOW_MAIN.getName();
             JobTemplateConnectionManager.ComponentConnection mainConn = new JobTemplateConnectionManager.ComponentConnection(
-                    srcMap.getIndex(), "5", connectionType);
+                    srcMap.getIndex(), NODE_INDEX, connectionType);
             JobTemplateConnectionManager.ComponentConnection lookupConn = new JobTemplateConnectionManager.ComponentConnection(
-                    refMap.getIndex(), "5", connectionType);
+                    refMap.getIndex(), NODE_INDEX, connectionType);
 
             // The main connection is added before the lookup, so the source map comes first among
             // the matching node's incoming connections.

@@ -93,7 +93,8 @@ public abstract class ANodePropertyPage extends WizardPage {
         Composite comp = new Composite(parent, SWT.NONE);
         comp.setLayout(new GridLayout());
         comp.setLayoutData(new GridData(GridData.FILL_BOTH));
-        MultipleThreadDynamicComposite dc = new MultipleThreadDynamicComposite(comp, 525056, category, theNode, false);
+        MultipleThreadDynamicComposite dc = new MultipleThreadDynamicComposite(comp,
+                SWT.H_SCROLL | SWT.V_SCROLL | SWT.NO_FOCUS, category, theNode, false);
         dc.setLayoutData(new GridData(GridData.FILL_BOTH));
         return comp;
     }
