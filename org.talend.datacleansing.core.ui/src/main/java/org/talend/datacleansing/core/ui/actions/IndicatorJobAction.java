@@ -107,7 +107,7 @@ public abstract class IndicatorJobAction extends ADatabaseJobAction {
             }
             // Later steps drop columns and rename labels, so they work on a copy and the analyzed
             // table's own columns stay as they are.
-            clonedTable = (MetadataTable) EcoreUtil.copy(this.table);
+            clonedTable = EcoreUtil.copy(this.table);
             IMetadataTable imetadata = ConvertionHelper.convert(clonedTable);
             imetadata.setDbms(connection.getMapping());
             handleDBMetadata(imetadata);

@@ -8,7 +8,6 @@ import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.talend.core.model.metadata.IMetadataColumn;
-import org.talend.core.model.metadata.IMetadataTable;
 import org.talend.core.model.param.ERepositoryCategoryType;
 import org.talend.core.model.process.EParameterFieldType;
 import org.talend.core.model.process.IElementParameter;
@@ -56,7 +55,7 @@ public class MatchDataJobAction extends ADynamicJobAction {
             helper.setNodeIndex("2");
             Node node = helper.addInputNode();
             if (node != null) {
-                List<IMetadataColumn> listColumns = ((IMetadataTable) node.getMetadataList().get(0)).getListColumns();
+                List<IMetadataColumn> listColumns = node.getMetadataList().get(0).getListColumns();
                 for (IMetadataColumn column : listColumns) {
                     // Prefixes each lookup column, so "id" becomes "ref_id".
                     String refLabel = "ref_" + column.getLabel();

@@ -12,7 +12,6 @@ import org.eclipse.ui.PlatformUI;
 import org.talend.core.database.conn.DatabaseConnStrUtil;
 import org.talend.core.database.conn.template.EDatabaseConnTemplate;
 import org.talend.core.model.metadata.IMetadataConnection;
-import org.talend.core.model.metadata.IMetadataTable;
 import org.talend.core.model.metadata.builder.ConvertionHelper;
 import org.talend.core.model.metadata.builder.connection.Connection;
 import org.talend.core.model.metadata.builder.connection.DatabaseConnection;
@@ -306,7 +305,7 @@ public class DynamicInputNodeHelper {
             String schema = connection2.getUiSchema();
             String dbType = connection2.getDatabaseType();
             // Uses the node's first metadata table, so the node must have at least one.
-            QueryGuessCommand queryGuessCommand = new QueryGuessCommand(node, (IMetadataTable) node.getMetadataList().get(0),
+            QueryGuessCommand queryGuessCommand = new QueryGuessCommand(node, node.getMetadataList().get(0),
                     schema, dbType, connection);
             handleCommand(queryGuessCommand);
         }

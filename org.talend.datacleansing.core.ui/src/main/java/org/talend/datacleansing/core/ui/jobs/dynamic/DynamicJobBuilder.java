@@ -510,7 +510,7 @@ public class DynamicJobBuilder {
      */
     public Node getNodeByName(String nodeName) {
         for (Node node : componentNodeList) {
-            if (StringUtils.equals(nodeName, ((Node) node).getComponent().getName())) {
+            if (StringUtils.equals(nodeName, node.getComponent().getName())) {
                 return node;
             }
         }
@@ -522,7 +522,7 @@ public class DynamicJobBuilder {
      */
     public Node getNodeByBundleAndName(String bundleName, String nodeName) {
         for (Node node : componentNodeList) {
-            IComponent component = ((Node) node).getComponent();
+            IComponent component = node.getComponent();
             if (StringUtils.equals(nodeName, component.getName()) && component instanceof EmfComponent) {
                 EmfComponent emfComponent = (EmfComponent) component;
                 if (StringUtils.equals(emfComponent.getSourceBundleName(), bundleName)) {

@@ -7,7 +7,6 @@ import java.util.Map;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.widgets.Composite;
 import org.talend.core.model.metadata.IMetadataColumn;
-import org.talend.core.model.metadata.IMetadataTable;
 import org.talend.core.model.process.IConnection;
 import org.talend.core.model.process.IExternalNode;
 import org.talend.datacleansing.core.ui.i18n.Messages;
@@ -79,10 +78,10 @@ public class ChooseBlockingFiledPage extends ANodePropertyPage {
         Node tGenKeyNode = builder.insertComponent("org.talend.designer.components.tdqprovider", "tGenKey", nodeIndex, //$NON-NLS-1$//$NON-NLS-2$//$NON-NLS-3$//$NON-NLS-4$
                 null, mapNode, 0);
 
-        IMetadataColumn keyColumn = ((IMetadataTable) tGenKeyNode.getMetadataList().get(0)).getColumn("T_GEN_KEY").clone();//$NON-NLS-1$
-        ((IMetadataTable) mapNode.getMetadataList().get(0)).getListColumns().add(keyColumn);
+        IMetadataColumn keyColumn = tGenKeyNode.getMetadataList().get(0).getColumn("T_GEN_KEY").clone();//$NON-NLS-1$
+        mapNode.getMetadataList().get(0).getListColumns().add(keyColumn);
 
-        IConnection inputConnection = (IConnection) mapNode.getIncomingConnections().get(0);
+        IConnection inputConnection = mapNode.getIncomingConnections().get(0);
 
         // input
         ExternalMapperTableEntry entry = new ExternalMapperTableEntry();

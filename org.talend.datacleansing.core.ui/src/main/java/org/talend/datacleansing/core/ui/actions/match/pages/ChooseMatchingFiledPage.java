@@ -104,7 +104,7 @@ public class ChooseMatchingFiledPage extends ANodePropertyPage {
      */
     public void configureMatchingNode(Node jobNode) { // merge all tmap's schema;
         List<IMetadataColumn> allColumnList = new ArrayList<IMetadataColumn>();// all tmap's schema
-        for (IConnection connection : (List<IConnection>) jobNode.getIncomingConnections()) {
+        for (IConnection connection : jobNode.getIncomingConnections()) {
             allColumnList.addAll(connection.getMetadataTable().clone().getListColumns());
         }
         for (IMetadataColumn column : allColumnList) {
@@ -147,7 +147,7 @@ public class ChooseMatchingFiledPage extends ANodePropertyPage {
         builder.addConnection(connection);
 
         // config tmap
-        IConnection inputConnection = (IConnection) mapNode.getIncomingConnections().get(0);
+        IConnection inputConnection = mapNode.getIncomingConnections().get(0);
         // ExternalMapperTableEntry is use connectorname
         final String connectorName = inputConnection.getName();
 

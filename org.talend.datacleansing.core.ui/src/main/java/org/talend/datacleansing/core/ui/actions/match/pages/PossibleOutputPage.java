@@ -73,7 +73,7 @@ public class PossibleOutputPage extends AStardandOutputPropertyPage {
     protected Node initNode(final DynamicJobBuilder jobBuilder) {
         // add tSplitRow
         // Avoid adding duplicate components.
-        Node splitNode = (Node) jobBuilder.getNodeByName(SPLIT_COMPONENT);
+        Node splitNode = jobBuilder.getNodeByName(SPLIT_COMPONENT);
         // The lookup by name keeps a repeated initNode from adding a second tSplitRow. The
         // connection and the split setup run only when the node is first created.
         if (splitNode == null) {
@@ -91,7 +91,7 @@ public class PossibleOutputPage extends AStardandOutputPropertyPage {
         }
 
         // add tAggregateRow
-        Node aggNode = (Node) jobBuilder.getNodeByBundleAndName("org.talend.designer.components.localprovider", //$NON-NLS-1$
+        Node aggNode = jobBuilder.getNodeByBundleAndName("org.talend.designer.components.localprovider", //$NON-NLS-1$
                 AGGREGATE_COMPONENT);
         if (aggNode == null) {
             Point location = new Point(750, 400);
@@ -127,8 +127,8 @@ public class PossibleOutputPage extends AStardandOutputPropertyPage {
         // Assumes exactly one incoming connection, the one from tSplitRow.
         IConnection inputConnection = aggNode.getIncomingConnections().get(0);
         List<IMetadataColumn> listColumns = inputConnection.getMetadataTable().getListColumns();
-        IElementParameter groupParam = (IElementParameter) aggNode.getElementParameter("GROUPBYS"); //$NON-NLS-1$
-        IElementParameter operParam = (IElementParameter) aggNode.getElementParameter("OPERATIONS"); //$NON-NLS-1$
+        IElementParameter groupParam = aggNode.getElementParameter("GROUPBYS"); //$NON-NLS-1$
+        IElementParameter operParam = aggNode.getElementParameter("OPERATIONS"); //$NON-NLS-1$
 
         List<Map<String, String>> groupList = new ArrayList<>();
         List<Map<String, String>> operList = new ArrayList<>();
@@ -168,7 +168,7 @@ public class PossibleOutputPage extends AStardandOutputPropertyPage {
     private void initSpliteRow(final Node splitNode) {
         IConnection inputConnection = splitNode.getIncomingConnections().get(0);
         INode matchNode = inputConnection.getSource();
-        IElementParameter keyParam = (IElementParameter) matchNode.getElementParameter("JOIN_KEY"); //$NON-NLS-1$
+        IElementParameter keyParam = matchNode.getElementParameter("JOIN_KEY"); //$NON-NLS-1$
         Map<String, String> columnMap = getKeyDefinition(keyParam);
 
         // columns that not defined in the join key, and the key corresponding column
@@ -201,7 +201,7 @@ public class PossibleOutputPage extends AStardandOutputPropertyPage {
         cmcmd.execute(Boolean.TRUE);
 
         // mapping
-        IElementParameter mappingParam = (IElementParameter) splitNode.getElementParameter("COL_MAPPING"); //$NON-NLS-1$
+        IElementParameter mappingParam = splitNode.getElementParameter("COL_MAPPING"); //$NON-NLS-1$
         // Two mapping rows split each incoming record into two output records. For S_name, row one
         // maps row.name and row two maps row.ref_name. For the non-key column S_age, both rows map
         // row.age.
@@ -302,10 +302,10 @@ public class PossibleOutputPage extends AStardandOutputPropertyPage {
                 recordColumnValueList.add(valueMap);
             }
             if (filedName != null) {
-                ((IElementParameter) shipNode.getElementParameter(filedName)).setValue(label);
+                shipNode.getElementParameter(filedName).setValue(label);
             }
         }
-        ((IElementParameter) shipNode.getElementParameter("RECORD_COLUMN")).setValue(recordColumnValueList); //$NON-NLS-1$
+        shipNode.getElementParameter("RECORD_COLUMN").setValue(recordColumnValueList); //$NON-NLS-1$
     }
 
     @Override

@@ -333,7 +333,7 @@ public abstract class AOutputPropertyPage extends ANodePropertyPage {
         // original DB column name of the node's first metadata table, so the metadata list must
         // not be empty.
         addNode(node);
-        IMetadataTable iMetadataTable = (IMetadataTable) node.getMetadataList().get(0);
+        IMetadataTable iMetadataTable = node.getMetadataList().get(0);
         if (iMetadataTable != null) {
             for (IMetadataColumn column : iMetadataTable.getListColumns()) {
                 column.setOriginalDbColumnName(column.getLabel());
