@@ -37,10 +37,9 @@ public class UpdateTDataEncryptAndDecryptParamTask extends AbstractJobMigrationT
     public ExecutionResult execute(Item item) {
         ProcessType processType = getProcessType(item);
         try {
-            boolean checkModified = false;
             // The two calls use |= rather than ||, so the encrypt pass still runs after the
             // decrypt pass has changed something.
-            checkModified = updateSecretTypeParam(item, processType, "tDataDecrypt");
+            boolean checkModified = updateSecretTypeParam(item, processType, "tDataDecrypt");
             checkModified |= updateSecretTypeParam(item, processType, "tDataEncrypt");
             if (checkModified) {
                 return ExecutionResult.SUCCESS_NO_ALERT;

@@ -37,10 +37,9 @@ public class UpdateTDataMaskAddParamTask extends AbstractJobMigrationTask {
     public ExecutionResult execute(Item item) {
         ProcessType processType = getProcessType(item);
         try {
-            boolean checkModified = false;
             // The first call assigns and the rest use |=, so all six components are visited even
             // after one reports a change. The result is true if any pass modified the item.
-            checkModified = addAlgoParameter(item, processType, "tDataDecrypt");
+            boolean checkModified = addAlgoParameter(item, processType, "tDataDecrypt");
             checkModified |= addAlgoParameter(item, processType, "tDataEncrypt");
             checkModified |= addAlgoParameter(item, processType, "tDataMasking");
             checkModified |= addAlgoParameter(item, processType, "tDataUnmasking");

@@ -129,11 +129,9 @@ public class TDQPatternService extends TDQService implements ITDQPatternService 
      * the path of the pattern file's folder relative to the pattern folder.
      */
     private String getPatternPath(IFolder patternFolder, Pattern pattern) {
-        IFolder typeFolder;
-        typeFolder = patternFolder;
         IFile patternFile = ResourceFileMap.findCorrespondingFile(pattern);
         String patternPath = patternFile.getFullPath().toString();
-        String parentPath = typeFolder.toString();
+        String parentPath = patternFolder.toString();
         String fileName = patternFile.getName();
         // Keeps the text between the folder string and the file name, with its separators. For
         // example, "/p/Regex/email/Email.pattern" with folder text "/p/Regex" gives "/email/".

@@ -96,8 +96,6 @@ public abstract class IndicatorJobAction extends ADatabaseJobAction {
         // fill the node to the model
         if (null != dbNode) {
             NodeParameterHelper.fillDBNode(dbNode, connection, connection.isContentModel());
-            MetadataTable clonedTable = this.table;
-            // clone the metadata table to avoid polluting the original table
             if (table == null) {
                 log.error(Messages.getString("IndicatorJobAction.MetadataTableIsNULL"));
                 // This only throws when assertions are enabled; otherwise the error is logged and
@@ -105,9 +103,10 @@ public abstract class IndicatorJobAction extends ADatabaseJobAction {
                 assert this.table != null;
                 return;
             }
+            // clone the metadata table to avoid polluting the original table
             // Later steps drop columns and rename labels, so they work on a copy and the analyzed
             // table's own columns stay as they are.
-            clonedTable = EcoreUtil.copy(this.table);
+            MetadataTable clonedTable = EcoreUtil.copy(this.table);
             IMetadataTable imetadata = ConvertionHelper.convert(clonedTable);
             imetadata.setDbms(connection.getMapping());
             handleDBMetadata(imetadata);

@@ -238,7 +238,7 @@ public class ThresholdViolationAlertAction extends ADatabaseJobAction {
         String vSchemaName = inConnectName + dot + getColumnLabel("ELT_SCHEMA_NAME", metadataColums); //$NON-NLS-1$
         String vCatalogName = inConnectName + dot + getColumnLabel("ELT_CATALOG_NAME", metadataColums); //$NON-NLS-1$
 
-        String info = "\"<p style=\\\"font:italic normal 11pt/14pt Times, serif\\\">\"+" + vAnalysisRuntime + "+\": The analysis \"+" + vAnalysisLabel //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+        return "\"<p style=\\\"font:italic normal 11pt/14pt Times, serif\\\">\"+" + vAnalysisRuntime + "+\": The analysis \"+" + vAnalysisLabel //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
                 + "+\" contains the following violations:<br>\"+ (" + vINO_REGEXP + ".equals(\"N/A\") ? (\"Indicator <font color=\\\"#ff0000\\\">\" + " + vIndicatorLabel //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
                 + "): (\"Pattern <font color=\\\"#ff0000\\\">\" + " + vINO_REGEXP + "))+\"</font> of value \"+" + vIndicatorValue + "+\" does not respect the defined threshold \"+ ((" //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
                 + vINDV_DTHRESH_OK + ".equals(\"N\") || " + vINDV_ITHRESH_OK + ".equals(\"N\")) ? (\"[\" + " + vThresholdLow + "+ \",\"+ " + vThresholdHigh //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
@@ -246,7 +246,6 @@ public class ThresholdViolationAlertAction extends ADatabaseJobAction {
                 " + \",\" + " + vThresholdPercHigh + " + \"]\"): \"\")+ " + //$NON-NLS-1$ //$NON-NLS-2$
                 "(\"N/A\".equals(" + vColumnName + ") ? \"\" : \" on the column <font color=\\\"#ff0000\\\">\" + " + vColumnName + //$NON-NLS-1$ //$NON-NLS-2$
                 "+ \"</font>\")+ \" in table <font color=\\\"#ff0000\\\">\"+" + vTableName + "+\"</font> in database&lt;\"+" + vSchemaName + "+\" or \"+" + vCatalogName + "+\"&gt;</p>\"";  //$NON-NLS-1$//$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-        return info;
     }
 
     /**

@@ -223,18 +223,18 @@ public class DynamicInputNodeHelper {
      */
     private AbstractMetadataCreationAction getCreationAction(ERepositoryCategoryType catetory) {
         RepositoryNode typeNode = getTypeNode(catetory);
-        Object o = null;
+        AbstractMetadataCreationAction action = null;
         switch (catetory) {
         case DELIMITED:
-            o = new CreateDFConnectionAction(typeNode);
+            action = new CreateDFConnectionAction(typeNode);
             break;
         case DATABASE:
-            o = new CreateDBConnectionAction(typeNode);
+            action = new CreateDBConnectionAction(typeNode);
             break;
         default:
             break;
         }
-        return (AbstractMetadataCreationAction) o;
+        return action;
     }
 
     /**

@@ -30,8 +30,7 @@ public class MatchingThresholdsPage extends ANodePropertyPage {
     protected Node initNode(DynamicJobBuilder jobBuilder) {
         // Only looks the node up and never creates it. The node comes from
         // ChooseMatchingFiledPage.
-        Node jobNode = jobBuilder.getNodeByName("tRecordMatching");//$NON-NLS-1$
-        return jobNode;
+        return jobBuilder.getNodeByName("tRecordMatching");//$NON-NLS-1$
     }
 
 }

@@ -95,8 +95,7 @@ public abstract class AOutputPropertyPage extends ANodePropertyPage {
     @Override
     protected Node initNode(DynamicJobBuilder builder) {
         // The page starts with file output, which matches the combo's initial "File" text.
-        Node theNode = getFileOutputNode();
-        return theNode;
+        return getFileOutputNode();
     }
 
     /**
