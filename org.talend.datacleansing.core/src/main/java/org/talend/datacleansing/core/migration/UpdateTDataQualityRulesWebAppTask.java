@@ -111,10 +111,10 @@ public class UpdateTDataQualityRulesWebAppTask extends AbstractJobMigrationTask 
             if (contexts != null && !contexts.isEmpty() && defaultContext != null) {
                 // Only the context whose name equals the default context is used, and the first
                 // match wins.
-                for (ContextType contexType : contexts) {
-                    if (defaultContext.equals(contexType.getName())) {
+                for (ContextType contextType : contexts) {
+                    if (defaultContext.equals(contextType.getName())) {
                         // Quotes are stripped so the prefix test below compares the bare URL text.
-                        urlValue = TalendQuoteUtils.removeQuotes(ContextParameterUtils.getOriginalValue(contexType, urlValue));
+                        urlValue = TalendQuoteUtils.removeQuotes(ContextParameterUtils.getOriginalValue(contextType, urlValue));
                         break;
                     }
                 }

@@ -68,16 +68,16 @@ public class UpdateTMatchGroupOutPutSchemaTask extends AbstractJobMigrationTask 
         @Override
         public void transform(NodeType node) {
             // Assumes the node's EMF container is the ProcessType itself.
-            ProcessType item = (ProcessType) node.eContainer();
-            replaceAllMergeInfo(item);
+            ProcessType processType = (ProcessType) node.eContainer();
+            replaceAllMergeInfo(processType);
         }
 
-        private void replaceAllMergeInfo(ProcessType item) {
+        private void replaceAllMergeInfo(ProcessType processType) {
             boolean hasMergeInfo = false;
             // Walks the nodes in stored order. The flag set by a tSwoosh multipass tMatchGroup
             // applies only to non-tMatchGroup nodes listed after it, and a later qualifying
             // tMatchGroup overwrites it.
-            for (Object o : item.getNode()) {
+            for (Object o : processType.getNode()) {
                 NodeType nt = (NodeType) o;
                 if (StringUtils.equals("tMatchGroup", nt.getComponentName())) {
                     // Assumes MATCHING_ALGORITHM and, for tSwoosh, LINK_WITH_PREVIOUS both exist

@@ -80,7 +80,7 @@ public class UpdateTMultiPatternTableParamTask extends AbstractJobMigrationTask 
                             defaultPatternRegex = value.getValue();
                             if (!"".equals(defaultPatternRegex)) {
                                 existPattern = true;
-                                AddNewParameterTypes(newListValue, defaultPatternRegex);
+                                addNewParameterTypes(newListValue, defaultPatternRegex);
                             }
                         } else if (StringUtils.equals("PATTERN", value.getElementRef())) {
                             String customPatternRegex = value.getValue();
@@ -90,7 +90,7 @@ public class UpdateTMultiPatternTableParamTask extends AbstractJobMigrationTask 
                             if (!("\"\"".equals(customPatternRegex)
                                     && (!"".equals(defaultPatternRegex) || !"\"\"".equals(customPatternRegex))
                                     || existPattern)) {
-                                AddNewParameterTypes(newListValue, customPatternRegex);
+                                addNewParameterTypes(newListValue, customPatternRegex);
                             }
                         } else {
                             // Entries of any other kind are kept in their original relative order.
@@ -107,7 +107,7 @@ public class UpdateTMultiPatternTableParamTask extends AbstractJobMigrationTask 
             }
         }
 
-        private void AddNewParameterType(List<ElementValueType> newValues, String name, String value) {
+        private void addNewParameterType(List<ElementValueType> newValues, String name, String value) {
             final ElementValueType paramType = TalendFileFactory.eINSTANCE.createElementValueType();
             paramType.setElementRef(name);
             paramType.setValue(value);
@@ -118,13 +118,13 @@ public class UpdateTMultiPatternTableParamTask extends AbstractJobMigrationTask 
          * Always appends six entries in this fixed order. The PATTERN_PROPERTY entry is the marker
          * that makes a second run return early.
          */
-        private void AddNewParameterTypes(List<ElementValueType> newValues, String regexValue) {
-            AddNewParameterType(newValues, "PATTERN_PROPERTY", "BUILT_IN");
-            AddNewParameterType(newValues, "PATTERN_NAME", "");
-            AddNewParameterType(newValues, "PATTERN_SELECT", "");
-            AddNewParameterType(newValues, "PATTERN_ID", "");
-            AddNewParameterType(newValues, "PATTERN_REGEX", regexValue);
-            AddNewParameterType(newValues, "PATTERN_DB_TYPE", "java");
+        private void addNewParameterTypes(List<ElementValueType> newValues, String regexValue) {
+            addNewParameterType(newValues, "PATTERN_PROPERTY", "BUILT_IN");
+            addNewParameterType(newValues, "PATTERN_NAME", "");
+            addNewParameterType(newValues, "PATTERN_SELECT", "");
+            addNewParameterType(newValues, "PATTERN_ID", "");
+            addNewParameterType(newValues, "PATTERN_REGEX", regexValue);
+            addNewParameterType(newValues, "PATTERN_DB_TYPE", "java");
         }
     }
 

@@ -237,7 +237,7 @@ public class TDQPatternService extends TDQService implements ITDQPatternService 
 
                 IElementParameter reParam = elem.getElementParameter(PATTERN_REGEX);
                 if (reParam != null) {
-                    String regex = getExpresstion(pattern.getPattern().getComponents(), dbType);
+                    String regex = getExpression(pattern.getPattern().getComponents(), dbType);
                     reParam.setValue(regex);
                 }
 
@@ -266,7 +266,7 @@ public class TDQPatternService extends TDQService implements ITDQPatternService 
                 PatternRepNode pattern = (PatternRepNode) result;
                 patternInfo[0] = pattern.getId();
                 patternInfo[1] = getPatternPath(pattern);
-                patternInfo[2] = getExpresstion(pattern.getPattern().getComponents(), dbType);
+                patternInfo[2] = getExpression(pattern.getPattern().getComponents(), dbType);
                 patternInfo[3] = dbType;
             }
         }
@@ -290,7 +290,7 @@ public class TDQPatternService extends TDQService implements ITDQPatternService 
      * An sql component is taken only while nothing is chosen, so the first one is the fallback.
      * Returns null when neither exists.
      */
-    private String getExpresstion(EList<PatternComponent> components, String dbtype) {
+    private String getExpression(EList<PatternComponent> components, String dbtype) {
         String properExpression = null;
         for (PatternComponent component : components) {
             Expression expression = ((RegularExpression) component).getExpression();
@@ -316,7 +316,7 @@ public class TDQPatternService extends TDQService implements ITDQPatternService 
     @SuppressWarnings("unchecked")
     @Override
     public String getRegex(IElement node, Item item) {
-        // Stays empty when the item is no TDQPatternItem or no table row matches; getExpresstion
+        // Stays empty when the item is no TDQPatternItem or no table row matches; getExpression
         // itself can still return null.
         String regex = "";
         if (node.getElementName().startsWith(T_MULTI_PATTERN)) {
@@ -326,7 +326,7 @@ public class TDQPatternService extends TDQService implements ITDQPatternService 
                 // The first row whose name matches the item decides the database type.
                 for (Map onePattern : listValue) {
                     if (isSameName(item, (String) onePattern.get(PATTERN_NAME)) && item instanceof TDQPatternItem) {
-                        regex = getExpresstion(((TDQPatternItem) item).getPattern().getComponents(),
+                        regex = getExpression(((TDQPatternItem) item).getPattern().getComponents(),
                                 (String) onePattern.get(PATTERN_DB_TYPE));
                         break;
                     }
@@ -337,7 +337,7 @@ public class TDQPatternService extends TDQService implements ITDQPatternService 
             // without a null check.
             IElementParameter dbParam = node.getElementParameter(PATTERN_REGEX_DB);
             if (item instanceof TDQPatternItem) {
-                regex = getExpresstion(((TDQPatternItem) item).getPattern().getComponents(), (String) dbParam.getValue());
+                regex = getExpression(((TDQPatternItem) item).getPattern().getComponents(), (String) dbParam.getValue());
             }
         }
         return regex;

@@ -111,16 +111,16 @@ public abstract class IndicatorJobAction extends ADatabaseJobAction {
             imetadata.setDbms(connection.getMapping());
             handleDBMetadata(imetadata);
             changeMetadata(dbNode, imetadata);
-            QueryGuessCommand guessQueryComman = new QueryGuessCommand(dbNode, imetadata, connection.getSchema(),
+            QueryGuessCommand guessQueryCommand = new QueryGuessCommand(dbNode, imetadata, connection.getSchema(),
                     connection.getDbType());
-            guessQueryComman.setProjectTechnicalLabel(getProjectTechnicalLable());
+            guessQueryCommand.setProjectTechnicalLabel(getProjectTechnicalLable());
             IElementParameter whereClause = dbNode.getElementParameter("WHERE_CLAUSE");
             // The analysis data filter is applied only when the node has no WHERE_CLAUSE parameter
             // of its own. A blank filter adds nothing.
             if (whereClause == null) {
                 String whereClause_indi = getDataFilter(indicator.eContainer());
                 if (!StringUtils.isBlank(whereClause_indi)) {
-                    guessQueryComman.setWhereClause(" WHERE " + whereClause_indi);
+                    guessQueryCommand.setWhereClause(" WHERE " + whereClause_indi);
                 }
             }
             // In context mode the connection's context is copied into the process before the query
@@ -133,7 +133,7 @@ public abstract class IndicatorJobAction extends ADatabaseJobAction {
             }
             // This runs last so the guessed query sees the where clause and any propagated
             // context.
-            guessQueryComman.execute();
+            guessQueryCommand.execute();
         }
         List<Node> compNodeList = getComponentNodeList();
 
@@ -170,7 +170,7 @@ public abstract class IndicatorJobAction extends ADatabaseJobAction {
     protected String getDataFilter(EObject container) {
         // A filter that names a context variable is replaced by the value in the analysis's
         // context group. A blank value, or no analysis, gives null rather than the variable name.
-        String whereClause_indi = AnalysisHelper.getStringDataFilter(getStringDataFilter(container));
+        String whereClause_indi = AnalysisHelper.getStringDataFilter(getContainingAnalysis(container));
         if (ContextHelper.isContextVar(whereClause_indi)) {
             Analysis analysis = AnalysisHelper.getAnalysis(indicator);
             if (analysis != null) {
@@ -188,13 +188,13 @@ public abstract class IndicatorJobAction extends ADatabaseJobAction {
         return null;
     }
 
-    private Analysis getStringDataFilter(EObject eContainer) {
+    private Analysis getContainingAnalysis(EObject eContainer) {
         if (eContainer instanceof Analysis) {
             return (Analysis) eContainer;
         }
         // The object must sit somewhere below an Analysis. The recursion climbs eContainer() and
         // has no stop for a null container.
-        return getStringDataFilter(eContainer.eContainer());
+        return getContainingAnalysis(eContainer.eContainer());
     }
 
     @Override

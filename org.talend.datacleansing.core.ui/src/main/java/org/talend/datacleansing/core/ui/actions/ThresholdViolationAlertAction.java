@@ -213,30 +213,30 @@ public class ThresholdViolationAlertAction extends ADatabaseJobAction {
      * buildSQL turning 'N/A (TDQ)' element names and 'NULL%' patterns into 'N/A'. A threshold
      * range is printed only when its OK flag is "N".
      */
-    private Object buildAdditionInfo(String inConnectName, List<IMetadataColumn> metadataColums) {
+    private Object buildAdditionInfo(String inConnectName, List<IMetadataColumn> metadataColumns) {
         String dot = "."; //$NON-NLS-1$
 
-        String vAnalysisRuntime = inConnectName + dot + getColumnLabel("AN_RUNTIME", metadataColums); //$NON-NLS-1$
-        String vAnalysisLabel = inConnectName + dot + getColumnLabel("AN_LABEL", metadataColums); //$NON-NLS-1$
-        String vIndicatorLabel = inConnectName + dot + getColumnLabel("IND_LABEL", metadataColums); //$NON-NLS-1$
-        String vIndicatorValue = inConnectName + dot + getColumnLabel("INDV_INT_VALUE", metadataColums); //$NON-NLS-1$
+        String vAnalysisRuntime = inConnectName + dot + getColumnLabel("AN_RUNTIME", metadataColumns); //$NON-NLS-1$
+        String vAnalysisLabel = inConnectName + dot + getColumnLabel("AN_LABEL", metadataColumns); //$NON-NLS-1$
+        String vIndicatorLabel = inConnectName + dot + getColumnLabel("IND_LABEL", metadataColumns); //$NON-NLS-1$
+        String vIndicatorValue = inConnectName + dot + getColumnLabel("INDV_INT_VALUE", metadataColumns); //$NON-NLS-1$
 
-        String vThresholdLow = inConnectName + dot + getColumnLabel("INDV_ITHRESH_LOW", metadataColums); //$NON-NLS-1$
-        String vThresholdHigh = inConnectName + dot + getColumnLabel("INDV_ITHRESH_HI", metadataColums); //$NON-NLS-1$
+        String vThresholdLow = inConnectName + dot + getColumnLabel("INDV_ITHRESH_LOW", metadataColumns); //$NON-NLS-1$
+        String vThresholdHigh = inConnectName + dot + getColumnLabel("INDV_ITHRESH_HI", metadataColumns); //$NON-NLS-1$
 
-        String vThresholdPercLow = inConnectName + dot + getColumnLabel("INDV_ITHRESH_PERC_LOW", metadataColums); //$NON-NLS-1$
-        String vThresholdPercHigh = inConnectName + dot + getColumnLabel("INDV_ITHRESH_PERC_HI", metadataColums); //$NON-NLS-1$
+        String vThresholdPercLow = inConnectName + dot + getColumnLabel("INDV_ITHRESH_PERC_LOW", metadataColumns); //$NON-NLS-1$
+        String vThresholdPercHigh = inConnectName + dot + getColumnLabel("INDV_ITHRESH_PERC_HI", metadataColumns); //$NON-NLS-1$
 
-        String vINDV_DTHRESH_OK = inConnectName + dot + getColumnLabel("INDV_DTHRESH_OK", metadataColums); //$NON-NLS-1$
-        String vINDV_ITHRESH_OK = inConnectName + dot + getColumnLabel("INDV_ITHRESH_OK", metadataColums); //$NON-NLS-1$
-        String vINDV_ITHRESH_PERC_OK = inConnectName + dot + getColumnLabel("INDV_ITHRESH_PERC_OK", metadataColums); //$NON-NLS-1$
+        String vINDV_DTHRESH_OK = inConnectName + dot + getColumnLabel("INDV_DTHRESH_OK", metadataColumns); //$NON-NLS-1$
+        String vINDV_ITHRESH_OK = inConnectName + dot + getColumnLabel("INDV_ITHRESH_OK", metadataColumns); //$NON-NLS-1$
+        String vINDV_ITHRESH_PERC_OK = inConnectName + dot + getColumnLabel("INDV_ITHRESH_PERC_OK", metadataColumns); //$NON-NLS-1$
 
-        String vINO_REGEXP = inConnectName + dot + getColumnLabel("INO_REGEXP", metadataColums); //$NON-NLS-1$
+        String vINO_REGEXP = inConnectName + dot + getColumnLabel("INO_REGEXP", metadataColumns); //$NON-NLS-1$
 
-        String vColumnName = inConnectName + dot + getColumnLabel("ELT_COLUMN_NAME", metadataColums); //$NON-NLS-1$
-        String vTableName = inConnectName + dot + getColumnLabel("ELT_TABLE_NAME", metadataColums); //$NON-NLS-1$
-        String vSchemaName = inConnectName + dot + getColumnLabel("ELT_SCHEMA_NAME", metadataColums); //$NON-NLS-1$
-        String vCatalogName = inConnectName + dot + getColumnLabel("ELT_CATALOG_NAME", metadataColums); //$NON-NLS-1$
+        String vColumnName = inConnectName + dot + getColumnLabel("ELT_COLUMN_NAME", metadataColumns); //$NON-NLS-1$
+        String vTableName = inConnectName + dot + getColumnLabel("ELT_TABLE_NAME", metadataColumns); //$NON-NLS-1$
+        String vSchemaName = inConnectName + dot + getColumnLabel("ELT_SCHEMA_NAME", metadataColumns); //$NON-NLS-1$
+        String vCatalogName = inConnectName + dot + getColumnLabel("ELT_CATALOG_NAME", metadataColumns); //$NON-NLS-1$
 
         return "\"<p style=\\\"font:italic normal 11pt/14pt Times, serif\\\">\"+" + vAnalysisRuntime + "+\": The analysis \"+" + vAnalysisLabel //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
                 + "+\" contains the following violations:<br>\"+ (" + vINO_REGEXP + ".equals(\"N/A\") ? (\"Indicator <font color=\\\"#ff0000\\\">\" + " + vIndicatorLabel //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
@@ -253,9 +253,9 @@ public class ThresholdViolationAlertAction extends ADatabaseJobAction {
      * gives "an_label". The first match wins. When no column matches, the uppercase name is
      * returned unchanged.
      */
-    private String getColumnLabel(String uppcaseLabel, List<IMetadataColumn> metadataColums) {
-        String label = uppcaseLabel;
-        for (IMetadataColumn column : metadataColums) {
+    private String getColumnLabel(String upperCaseLabel, List<IMetadataColumn> metadataColumns) {
+        String label = upperCaseLabel;
+        for (IMetadataColumn column : metadataColumns) {
             if (label.equalsIgnoreCase(column.getLabel())) {
                 label = column.getLabel();
                 break;
@@ -285,8 +285,8 @@ public class ThresholdViolationAlertAction extends ADatabaseJobAction {
                 int numbOfColumn = schemaContent.get(0).length;
 
                 for (int i = 1; i <= numbOfColumn; i++) {
-                    Boolean b = false;
-                    IMetadataColumn oneColum = new MetadataColumn();
+                    Boolean isKeyword = false;
+                    IMetadataColumn oneColumn = new MetadataColumn();
 
                     String labelName = schemaContent.get(0)[i - 1];
                     String sub = ""; //$NON-NLS-1$
@@ -303,27 +303,27 @@ public class ThresholdViolationAlertAction extends ADatabaseJobAction {
                     if (KeywordsValidator.isKeyword(labelName) || KeywordsValidator.isKeyword(sub)
                             || KeywordsValidator.isKeyword(sub2)) {
                         labelName = "_" + labelName; //$NON-NLS-1$
-                        b = true;
+                        isKeyword = true;
                     }
-                    oneColum.setLabel(labelName);
+                    oneColumn.setLabel(labelName);
                     // For a non-null guessed name, the repeated checks always hold once the prefix
                     // was added. So the original DB column name stays the unprefixed name, e.g.
                     // "xint", while only the label carries the "_".
                     String label = labelName;
-                    if (b && label != null && label.length() > 0) {
+                    if (isKeyword && label != null && label.length() > 0) {
                         String substring = label.substring(1);
                         if (label.startsWith("_") && (KeywordsValidator.isKeyword(substring) || KeywordsValidator.isKeyword(sub) //$NON-NLS-1$
                                 || KeywordsValidator.isKeyword(sub2))) { //$NON-NLS-1$
                             label = substring;
                         }
                     }
-                    oneColum.setOriginalDbColumnName(label);
+                    oneColumn.setOriginalDbColumnName(label);
 
                     // Precision and length are parsed as integers; a parse failure aborts the
                     // whole schema through the outer catch.
                     if (schemaContent.size() >= 5) {
-                        oneColum.setPrecision(Integer.parseInt(schemaContent.get(2)[i - 1]));
-                        oneColum.setLength(Integer.parseInt(schemaContent.get(3)[i - 1]));
+                        oneColumn.setPrecision(Integer.parseInt(schemaContent.get(2)[i - 1]));
+                        oneColumn.setLength(Integer.parseInt(schemaContent.get(3)[i - 1]));
                     }
 
                     // A failure here only leaves this column without a Talend type and pattern;
@@ -347,18 +347,18 @@ public class ThresholdViolationAlertAction extends ADatabaseJobAction {
 
                         // Date columns get a fixed pattern stored as a quoted Java literal.
                         if (talendType.equals(JavaTypesManager.DATE.getId())) {
-                            oneColum.setPattern("\"MM-dd-yyyy HH:mm:ss\"");
+                            oneColumn.setPattern("\"MM-dd-yyyy HH:mm:ss\"");
                         }
 
-                        oneColum.setTalendType(talendType);
+                        oneColumn.setTalendType(talendType);
                     } catch (Exception e) {
                         log.error(e.getMessage(), e);
                     }
 
                     // Nullable only when the flag text is exactly "true".
-                    oneColum.setNullable(schemaContent.get(1)[i - 1].equals(Boolean.TRUE.toString()));
+                    oneColumn.setNullable(schemaContent.get(1)[i - 1].equals(Boolean.TRUE.toString()));
 
-                    columns.add(oneColum);
+                    columns.add(oneColumn);
                 }
                 IMetadataTable tempMetatable = new MetadataTable();
                 tempMetatable.setTableName(EConnectionType.FLOW_MAIN.getName());
@@ -508,8 +508,8 @@ public class ThresholdViolationAlertAction extends ADatabaseJobAction {
             List<ContextType> contexts = contextItem.getContext();
             List<IContext> iContextLs = new ArrayList<IContext>();
             if (contexts != null) {
-                for (ContextType contxType : contexts) {
-                    IContext context = ContextUtils.convert2IContext(contxType);
+                for (ContextType contextType : contexts) {
+                    IContext context = ContextUtils.convert2IContext(contextType);
                     iContextLs.add(context);
                 }
             }
@@ -587,7 +587,7 @@ public class ThresholdViolationAlertAction extends ADatabaseJobAction {
         Note note = super.createNote(p);
         note.setSize(new Dimension(600, 100));
         note.setLocation(new Point(150, 50));
-        note.setText(creatNoteText());
+        note.setText(createNoteText());
         return note;
     }
 
@@ -595,7 +595,7 @@ public class ThresholdViolationAlertAction extends ADatabaseJobAction {
      * Requires the property to have an author; the note stamps the author's login and the current
      * time as MM/dd/yyyy HH:mm.
      */
-    private String creatNoteText() {
+    private String createNoteText() {
         String userName = property.getAuthor().getLogin();
 
         String note = "This job has been generated from report \"" + report.getName() + "\" by " + userName + " at " //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
@@ -611,13 +611,13 @@ public class ThresholdViolationAlertAction extends ADatabaseJobAction {
      */
     @Override
     protected Node dynamicBuildNode(IComponentUnit unit, List<IComponent> components) {
-        IComponent specyfiedComponent = null;
+        IComponent specifiedComponent = null;
         if (components != null && "1".equals(unit.getId())) { //$NON-NLS-1$
-            specyfiedComponent = findInputDBComponent(unit);
+            specifiedComponent = findInputDBComponent(unit);
         }
 
-        if (specyfiedComponent != null) {
-            return new Node(specyfiedComponent);
+        if (specifiedComponent != null) {
+            return new Node(specifiedComponent);
         }
 
         log.warn(Messages.getString("ThresholdViolationAlertAction.cannotFind")); //$NON-NLS-1$

@@ -100,7 +100,7 @@ public class DQRuleIndicatorJobAction extends IndicatorJobAction {
 
     @Override
     protected Node dynamicBuildNode(IComponentUnit unit, List<IComponent> components) {
-        IComponent specyfiedComponent = null;
+        IComponent specifiedComponent = null;
         String validrows = isValid ? "ValidRows" : "InvalidRows"; //$NON-NLS-1$ //$NON-NLS-2$
         if (components != null) {
             // Only unit "1" is mapped to a rows component. Every other unit gets null.
@@ -112,14 +112,14 @@ public class DQRuleIndicatorJobAction extends IndicatorJobAction {
                 String inputComponentName = dbInputComponentName.substring(0, dbInputComponentName.indexOf("Input")).concat(validrows);
                 for (IComponent component : components) {
                     if (StringUtils.equalsIgnoreCase(component.getName(), inputComponentName)) {
-                        specyfiedComponent = component;
+                        specifiedComponent = component;
                         break;
                     }
                 }
             }
         }
-        if (specyfiedComponent != null) {
-            return new Node(specyfiedComponent);
+        if (specifiedComponent != null) {
+            return new Node(specifiedComponent);
         } else {
             return null;
         }

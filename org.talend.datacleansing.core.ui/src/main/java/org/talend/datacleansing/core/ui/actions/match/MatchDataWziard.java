@@ -24,10 +24,10 @@ public class MatchDataWziard extends ADynamicJobWizard {
      * 
      * @param builder
      * @param step
-     * @param cheatSheatId
+     * @param cheatSheetId
      */
-    public MatchDataWziard(DynamicJobBuilder builder, ADynamicJobAction.EDynamicJobStep step, String cheatSheatId) {
-        super(builder, step, cheatSheatId);
+    public MatchDataWziard(DynamicJobBuilder builder, ADynamicJobAction.EDynamicJobStep step, String cheatSheetId) {
+        super(builder, step, cheatSheetId);
     }
 
     @Override

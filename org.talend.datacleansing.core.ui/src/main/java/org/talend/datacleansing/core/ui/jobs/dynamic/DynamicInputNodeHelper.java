@@ -221,10 +221,10 @@ public class DynamicInputNodeHelper {
     /**
      * Returns null for any category other than DELIMITED and DATABASE.
      */
-    private AbstractMetadataCreationAction getCreationAction(ERepositoryCategoryType catetory) {
-        RepositoryNode typeNode = getTypeNode(catetory);
+    private AbstractMetadataCreationAction getCreationAction(ERepositoryCategoryType category) {
+        RepositoryNode typeNode = getTypeNode(category);
         AbstractMetadataCreationAction action = null;
-        switch (catetory) {
+        switch (category) {
         case DELIMITED:
             action = new CreateDFConnectionAction(typeNode);
             break;
@@ -241,10 +241,10 @@ public class DynamicInputNodeHelper {
      * Falls back to the project's root node for the object type when no metadata folder node is
      * found. For other categories both lookups get null.
      */
-    private RepositoryNode getTypeNode(ERepositoryCategoryType catetory) {
+    private RepositoryNode getTypeNode(ERepositoryCategoryType category) {
         EResourceConstant constant = null;
         ERepositoryObjectType objectType = null;
-        switch (catetory) {
+        switch (category) {
         case DELIMITED:
             constant = EResourceConstant.FILEDELIMITED;
             objectType = ERepositoryObjectType.METADATA_FILE_DELIMITED;

@@ -79,7 +79,7 @@ public class DynamicJobBuilder {
 
     private IProxyRepositoryFactory repositoryFactory;
 
-    private MultiPageTalendEditor mutltiPageEditor;
+    private MultiPageTalendEditor multiPageEditor;
 
     private TalendEditor talendEditor;
 
@@ -175,10 +175,10 @@ public class DynamicJobBuilder {
         IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
         ProcessEditorInput editorInput = new ProcessEditorInput(processItem, true);
         editorInput.setRepositoryNode(null);
-        mutltiPageEditor = (MultiPageTalendEditor) page.openEditor(editorInput,
+        multiPageEditor = (MultiPageTalendEditor) page.openEditor(editorInput,
                 "org.talend.designer.core.ui.MultiPageTalendEditor", true);
 
-        talendEditor = (TalendEditor) mutltiPageEditor.getDesignerEditor();
+        talendEditor = (TalendEditor) multiPageEditor.getDesignerEditor();
     }
 
     /**
@@ -482,7 +482,7 @@ public class DynamicJobBuilder {
      */
     public void checkAndSave() {
         talendEditor.setDirty(true);
-        mutltiPageEditor.doSave(new NullProgressMonitor());
+        multiPageEditor.doSave(new NullProgressMonitor());
         process.checkProcess();
     }
 
@@ -554,9 +554,9 @@ public class DynamicJobBuilder {
      */
     public static void propagateSchema(Node node) {
         IElementParameter elementParam = node.getElementParameterFromField(EParameterFieldType.SCHEMA_TYPE);
-        ChangeMetadataCommand setMeataCommand = (ChangeMetadataCommand) SynchronizeSchemaHelper
+        ChangeMetadataCommand changeMetadataCommand = (ChangeMetadataCommand) SynchronizeSchemaHelper
                 .createCommand(node, elementParam);
-        setMeataCommand.execute(Boolean.TRUE);
+        changeMetadataCommand.execute(Boolean.TRUE);
     }
 
 }

@@ -42,8 +42,8 @@ public abstract class ADatabaseJobAction extends AJobAction {
         if (elementParam == null) {
             elementParam = node.getElementParameterFromField(EParameterFieldType.SCHEMA_REFERENCE);
         }
-        ChangeMetadataCommand setMeataCommand = new ChangeMetadataCommand(node, elementParam, null, imetadata);
-        setMeataCommand.execute(Boolean.TRUE);
+        ChangeMetadataCommand changeMetadataCommand = new ChangeMetadataCommand(node, elementParam, null, imetadata);
+        changeMetadataCommand.execute(Boolean.TRUE);
     }
 
     /**

@@ -80,7 +80,7 @@ public abstract class AJobAction extends AContextualAction implements ICheatShee
 
     private IProxyRepositoryFactory repositoryFactory;
 
-    private MultiPageTalendEditor mutltiPageEditor;
+    private MultiPageTalendEditor multiPageEditor;
 
     protected ProcessItem processItem;
 
@@ -219,8 +219,8 @@ public abstract class AJobAction extends AContextualAction implements ICheatShee
                 IWorkbenchPage page = getActivePage();
                 IEditorPart editor = page.openEditor(editorInput, "org.talend.designer.core.ui.MultiPageTalendEditor", true);
                 if (editor != null) {
-                    mutltiPageEditor = (MultiPageTalendEditor) editor;
-                    talendEditor = ((TalendEditor) mutltiPageEditor.getDesignerEditor());
+                    multiPageEditor = (MultiPageTalendEditor) editor;
+                    talendEditor = ((TalendEditor) multiPageEditor.getDesignerEditor());
                     process = (org.talend.designer.core.ui.editor.process.Process) talendEditor.getProcess();
                 }
             } else {
@@ -275,7 +275,7 @@ public abstract class AJobAction extends AContextualAction implements ICheatShee
             // is then marked so the editor no longer shows as dirty. In headless mode the item is
             // saved through the editor input and then unlocked.
             talendEditor.setDirty(true);
-            mutltiPageEditor.doSave(new NullProgressMonitor());
+            multiPageEditor.doSave(new NullProgressMonitor());
             talendEditor.getCommandStack().markSaveLocation();
         } else {
             if (editorInput != null) {

@@ -34,7 +34,7 @@ import org.talend.designer.mapper.external.data.ExternalMapperTableEntry;
 public class ChooseMatchingFiledPage extends ANodePropertyPage {
 
     /**
-     * The extra columns of the reference side; createMetadataTabelEntries gives them constants.
+     * The extra columns of the reference side; createMetadataTableEntries gives them constants.
      */
     public static final String EXTRA_REF_REFERENCE_SCHEMA = "ref_isReference";
 
@@ -188,7 +188,7 @@ public class ChooseMatchingFiledPage extends ANodePropertyPage {
 
         ExternalMapperData tMapExternalData = (ExternalMapperData) externalNode.getExternalData();
         ExternalMapperTable externalMapperTable = tMapExternalData.getOutputTables().get(0);
-        externalMapperTable.setMetadataTableEntries(createMetadataTabelEntries(outputTable, connectorName, isReference));
+        externalMapperTable.setMetadataTableEntries(createMetadataTableEntries(outputTable, connectorName, isReference));
 
         ExternalNodeChangeCommand cmd = new ExternalNodeChangeCommand(mapNode, externalNode);
         cmd.setForTemlate(true);
@@ -199,7 +199,7 @@ public class ChooseMatchingFiledPage extends ANodePropertyPage {
      * One entry per output column. The extra columns get constants, and the others pass through as
      * connector.label.
      */
-    private List<ExternalMapperTableEntry> createMetadataTabelEntries(IMetadataTable outputTable, String connectorName,
+    private List<ExternalMapperTableEntry> createMetadataTableEntries(IMetadataTable outputTable, String connectorName,
             boolean isReference) {
         List<ExternalMapperTableEntry> entries = new ArrayList<ExternalMapperTableEntry>();
         for (IMetadataColumn column : outputTable.getListColumns()) {

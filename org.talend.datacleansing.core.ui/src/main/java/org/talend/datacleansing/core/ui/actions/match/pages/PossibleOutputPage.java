@@ -38,7 +38,7 @@ public class PossibleOutputPage extends AStardandOutputPropertyPage {
 
     private static final String SPLIT_COMPONENT = "tSplitRow"; //$NON-NLS-1$
 
-    private static final String SPLITE_PREF = "S_"; //$NON-NLS-1$
+    private static final String SPLIT_PREFIX = "S_"; //$NON-NLS-1$
 
     public PossibleOutputPage(DynamicJobBuilder builder) {
         super("PossibleOutput", builder);
@@ -87,7 +87,7 @@ public class PossibleOutputPage extends AStardandOutputPropertyPage {
             jobBuilder.addConnection(connection);
             // Needs the connection from node "5" to be in place, because the split reads its
             // incoming schema and the match node's JOIN_KEY.
-            initSpliteRow(splitNode);
+            initSplitRow(splitNode);
         }
 
         // add tAggregateRow
@@ -165,7 +165,7 @@ public class PossibleOutputPage extends AStardandOutputPropertyPage {
         return true;
     }
 
-    private void initSpliteRow(final Node splitNode) {
+    private void initSplitRow(final Node splitNode) {
         IConnection inputConnection = splitNode.getIncomingConnections().get(0);
         INode matchNode = inputConnection.getSource();
         IElementParameter keyParam = matchNode.getElementParameter("JOIN_KEY"); //$NON-NLS-1$
@@ -180,13 +180,13 @@ public class PossibleOutputPage extends AStardandOutputPropertyPage {
 				// keep only the input side of the key
 				if (columnMap.containsKey(label)) {
 					IMetadataColumn newColumn = column.clone();
-					String newLabel = SPLITE_PREF + newColumn.getLabel();
+					String newLabel = SPLIT_PREFIX + newColumn.getLabel();
 					newColumn.setLabel(newLabel);
 					newOutputMeta.add(newColumn);
 				}
 			} else {
                 IMetadataColumn newColumn = column.clone();
-                String newLabel = SPLITE_PREF + newColumn.getLabel();
+                String newLabel = SPLIT_PREFIX + newColumn.getLabel();
                 newColumn.setLabel(newLabel);
                 newOutputMeta.add(newColumn);
             }
@@ -215,7 +215,7 @@ public class PossibleOutputPage extends AStardandOutputPropertyPage {
             String newLabel = column.getLabel();
             // Every label in newOutputMeta starts with the prefix, so this gives back the original
             // column name.
-            String label = StringUtils.substringAfter(newLabel, SPLITE_PREF);
+            String label = StringUtils.substringAfter(newLabel, SPLIT_PREFIX);
 
             String refLabel = connectorName + "." + label; //$NON-NLS-1$
             if (columnMap.containsKey(label)) {
@@ -287,22 +287,22 @@ public class PossibleOutputPage extends AStardandOutputPropertyPage {
         // RECORD_COLUMN.
         for (IMetadataColumn column : shipNode.getMetadataList().get(0).getListColumns()) {
             String label = column.getLabel();
-            String filedName = null;
+            String fieldName = null;
             if (label.equals("S_isReference")) { //$NON-NLS-1$
-                filedName = "RECORD_TYPE"; //$NON-NLS-1$
+                fieldName = "RECORD_TYPE"; //$NON-NLS-1$
             } else if (label.equals("S_resource")) { //$NON-NLS-1$
-                filedName = "SOURCE"; //$NON-NLS-1$
+                fieldName = "SOURCE"; //$NON-NLS-1$
             } else if (label.equals(S_MATCHING_WEIGHT)) {
-                filedName = "SCORE"; //$NON-NLS-1$
+                fieldName = "SCORE"; //$NON-NLS-1$
             } else if (label.equals(S_MATCHING_DISTANCES)) {
-                filedName = "WEIGHTS"; //$NON-NLS-1$
+                fieldName = "WEIGHTS"; //$NON-NLS-1$
             } else {
                 Map<String, String> valueMap = new HashMap<>();
                 valueMap.put(recordColumnName, label);
                 recordColumnValueList.add(valueMap);
             }
-            if (filedName != null) {
-                shipNode.getElementParameter(filedName).setValue(label);
+            if (fieldName != null) {
+                shipNode.getElementParameter(fieldName).setValue(label);
             }
         }
         shipNode.getElementParameter("RECORD_COLUMN").setValue(recordColumnValueList); //$NON-NLS-1$

@@ -17,12 +17,12 @@ public abstract class ADynamicJobWizard extends Wizard {
     
     private ADynamicJobAction.EDynamicJobStep step;
 
-    private String cheatSheatId;
+    private String cheatSheetId;
     
-    public ADynamicJobWizard(DynamicJobBuilder builder, ADynamicJobAction.EDynamicJobStep step, String cheatSheatId) {
+    public ADynamicJobWizard(DynamicJobBuilder builder, ADynamicJobAction.EDynamicJobStep step, String cheatSheetId) {
         this.builder = builder;
         this.step = step;
-        this.cheatSheatId = cheatSheatId;
+        this.cheatSheetId = cheatSheetId;
     }
 
     @Override
@@ -53,8 +53,8 @@ public abstract class ADynamicJobWizard extends Wizard {
             @Override
             public void run() {
                 // A null id means no cheat sheet is opened.
-                if (cheatSheatId != null) {
-                    new OpenCheatSheetAction(cheatSheatId).run();
+                if (cheatSheetId != null) {
+                    new OpenCheatSheetAction(cheatSheetId).run();
                 }
             }
         });        

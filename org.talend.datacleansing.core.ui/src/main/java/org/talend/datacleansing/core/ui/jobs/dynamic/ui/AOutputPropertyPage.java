@@ -121,13 +121,13 @@ public abstract class AOutputPropertyPage extends ANodePropertyPage {
         if (databaseType == null) {
             return null;
         }
-        EDatabaseComponentName findResut = null;
+        EDatabaseComponentName findResult = null;
         // Nodes come from the local provider bundle unless the type is Impala, HBase or SAP HANA,
         // which use the big data bundle.
         String bundleName = LOCAL_PROV_BUNDLE_NAME;
         for (EDatabaseComponentName dbComponent : EDatabaseComponentName.values()) {
             if (databaseType.equals(dbComponent.getDBType())) {
-                findResut = dbComponent;
+                findResult = dbComponent;
                 if (dbComponent == EDatabaseComponentName.IMPALA
                         || dbComponent == EDatabaseComponentName.HBASE
                         || dbComponent == EDatabaseComponentName.SAPHana) {
@@ -138,8 +138,8 @@ public abstract class AOutputPropertyPage extends ANodePropertyPage {
             }
         }
         // A type with no matching constant yields null.
-        if (findResut != null) {
-            return getNode(bundleName, findResut.getOutPutComponentName());
+        if (findResult != null) {
+            return getNode(bundleName, findResult.getOutPutComponentName());
         }
         return null;
     }

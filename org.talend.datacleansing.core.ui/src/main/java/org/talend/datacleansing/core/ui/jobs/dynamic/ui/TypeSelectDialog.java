@@ -31,7 +31,7 @@ public class TypeSelectDialog extends StatusDialog {
 
     private Combo categoryCombo;
 
-    private boolean isRepostiroy;
+    private boolean isRepository;
 
     private ERepositoryCategoryType selectCategory;
 
@@ -44,7 +44,7 @@ public class TypeSelectDialog extends StatusDialog {
         if (categories != null) {
             this.categories = Arrays.asList(categories);
             this.selectCategory = categories[0];
-            this.isRepostiroy = true;
+            this.isRepository = true;
         }
         // The dialog can be resized, maximized and closed.
         this.setShellStyle(getShellStyle() | SWT.RESIZE | SWT.MAX | SWT.CLOSE);
@@ -77,7 +77,7 @@ public class TypeSelectDialog extends StatusDialog {
         // Needs at least one category, since item 0 is read here.
         categoryCombo.setText(categoryCombo.getItem(0));
         btnSource = new Button(topComp, SWT.CHECK);
-        // The box starts checked, which matches the isRepostiroy = true set in the constructor.
+        // The box starts checked, which matches the isRepository = true set in the constructor.
         btnSource.setSelection(true);
         btnSource.setText(Messages.getString("TypeSelectDialog_TypeDesc")); //$NON-NLS-1$
         addlisteners();
@@ -94,7 +94,7 @@ public class TypeSelectDialog extends StatusDialog {
             public void widgetSelected(SelectionEvent e) {
                 // Every toggle updates the flag immediately, so its value at close is the one
                 // returned.
-                isRepostiroy = btnSource.getSelection();
+                isRepository = btnSource.getSelection();
             }
         });
         categoryCombo.addSelectionListener(new SelectionAdapter() {
@@ -124,7 +124,7 @@ public class TypeSelectDialog extends StatusDialog {
     }
 
     public boolean isFromRepository() {
-        return this.isRepostiroy;
+        return this.isRepository;
     }
 
 }
